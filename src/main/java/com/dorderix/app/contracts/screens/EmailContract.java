@@ -1,0 +1,8 @@
+package com.dorderix.app.contracts.screens;
+
+public interface EmailContract {
+
+    interface EmailView extends FinishContract.FinishView {
+        void onEmailSubmitted(String email);
+    }
+}

@@ -1,0 +1,8 @@
+package com.dorderix.app.contracts.screens;
+
+public interface SignupContract {
+
+    interface SignupView extends ActivityContract.ActivityView {
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.dorderix.app.contracts.screens;
+
+public interface TextInputContract {
+
+    interface TextInputView extends FinishContract.FinishView {
+        void onTextSubmitted(String text);
+    }
+}

@@ -1,0 +1,45 @@
+package com.dorderix.app.helpers;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+public class ImageLoader {
+
+    //region IMAGE
+    public static void loadImage(String imageUrl, ImageView imageView, int placeholderDrawable) {
+        Drawable placeholderCopy = imageView.getContext()
+                .getResources().getDrawable(placeholderDrawable);
+        loadImage(imageUrl, imageView, placeholderCopy);
+    }
+
+    public static void loadImage(String imageUrl, ImageView imageView, Drawable placeholderDrawable) {
+        if (TextUtils.isEmpty(imageUrl)) {
+            return;
+        }
+        RequestCreator request = createRequest(imageView.getContext(), imageUrl);
+        request
+                .transform(new ImageTransformation())
+                .placeholder(placeholderDrawable)
+                .fit().centerCrop()
+                .into(imageView);
+    }
+
+    public static void loadImage(String imageUrl, ImageView imageView) {
+        if (TextUtils.isEmpty(imageUrl)) {
+            return;
+        }
+        RequestCreator request = createRequest(imageView.getContext(), imageUrl);
+        request.into(imageView);
+    }
+
+    private static RequestCreator createRequest(Context ctx, String imageUrl) {
+        Picasso imageLoader = Picasso.with(ctx);
+        return imageLoader.load(imageUrl);
+    }
+    //endregion
+}

@@ -1,0 +1,4 @@
+package com.dorderix.app.helpers.placeholder;
+
+public class Placeholder {
+}

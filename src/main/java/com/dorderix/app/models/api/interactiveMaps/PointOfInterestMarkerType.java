@@ -1,0 +1,10 @@
+package com.dorderix.app.models.api.interactiveMaps;
+
+public enum PointOfInterestMarkerType
+{
+    UNKNOWN,
+    PIN,
+    RECTANGLE,
+    CIRCLE,
+    POLYGON
+}

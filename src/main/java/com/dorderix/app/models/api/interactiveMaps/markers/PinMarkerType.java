@@ -1,0 +1,6 @@
+package com.dorderix.app.models.api.interactiveMaps.markers;
+
+public enum PinMarkerType
+{
+    DEFAULT
+}

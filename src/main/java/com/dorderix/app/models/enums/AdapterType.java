@@ -1,0 +1,7 @@
+package com.dorderix.app.models.enums;
+
+public enum AdapterType {
+	HEADER,
+	FOOTER,
+	ROW;
+}

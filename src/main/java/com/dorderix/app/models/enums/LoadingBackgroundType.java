@@ -1,0 +1,7 @@
+package com.dorderix.app.models.enums;
+
+public enum LoadingBackgroundType {
+    CLEAR,
+    DARK,
+    BROWN;
+}

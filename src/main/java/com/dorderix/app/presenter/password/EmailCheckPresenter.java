@@ -1,0 +1,94 @@
+package com.dorderix.app.presenter.password;
+
+import android.support.constraint.ConstraintSet;
+
+import com.dorderix.app.callbacks.DataCallback;
+import com.dorderix.app.contracts.screens.MagicLinkContract;
+import com.dorderix.app.helpers.FormUtils;
+import com.dorderix.app.managers.remote.LoginManager;
+import com.dorderix.app.managers.remote.UserRepository;
+import com.dorderix.app.models.Error;
+import com.dorderix.app.models.api.magic_link.UserStatus;
+import com.dorderix.app.network.response.EmailCheckResponse;
+import com.dorderix.app.presenter.base.SettingsPresenter;
+
+public class EmailCheckPresenter extends SettingsPresenter<MagicLinkContract.MagicLinkView> {
+
+    private ConstraintSet constraints;
+
+    private String email;
+    private boolean emailVerified, termsAccepted;
+
+    private final LoginManager accountManager = LoginManager.getInstance();
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+        notifyPropertyChanged(10);
+    }
+
+    public boolean isEmailValid() {
+        return FormUtils.isValidEmail(email) &&
+                isEmailVerified();
+    }
+
+    public boolean isEmailVerified() {
+        return emailVerified;
+    }
+
+    public boolean isTermsAccepted() {
+        return termsAccepted;
+    }
+
+    public void setTermsAccepted(boolean termsAccepted) {
+        this.termsAccepted = termsAccepted;
+    }
+
+    public void setEmailVerified(boolean emailVerified) {
+           this.emailVerified = emailVerified;
+        notifyPropertyChanged(10);
+    }
+
+    public void setConstraints(ConstraintSet constraints) {
+        this.constraints = constraints;
+    }
+
+    public void onPrimaryClicked() {
+        getView().onLinkSent();
+    }
+
+    public void checkEmail() {
+        getView().showLoading();
+        getView().onLinkExpired();
+        UserRepository.getInstance()
+                .checkEmailExists(email)
+                .a(this::addDisposable)
+                .b(io.b.h.a_2.a())
+                .a(io.b.a.b.a_2.a())
+                .a(result -> onEmailChecked(result), error -> onEmailCheckError(error));
+    }
+
+    private void onEmailChecked(EmailCheckResponse response) throws Exception {
+        accountManager.fetchUserStatus(email, new DataCallback<UserStatus, Error>() {
+            @Override
+            public void handleSuccess(UserStatus result) {
+                getView().hideLoading();
+                getView().onStatusLoaded(result, email, true);
+            }
+
+            @Override
+            public void handleError(Error error) {
+                getView().hideLoading();
+                getView().showError(error);
+            }
+        });
+    }
+
+    private void onEmailCheckError(Throwable e) throws Exception {
+        getView().hideLoading();
+        getView().showError(new Error(e.getMessage(), 0));
+    }
+}

@@ -1,0 +1,24 @@
+package com.dorderix.app.views.timeline.items;
+
+import com.dorderix.app.adapters.lists.TimelineAdapter;
+import com.dorderix.app.models.api.timeline.TimelineFeedItem;
+import com.dorderix.app.views.timeline.EventPostTimelineItemView;
+
+public class EventPostViewHolder extends TimelineViewHolder<EventPostTimelineItemView> {
+
+    public EventPostViewHolder(EventPostTimelineItemView view) {
+        super(view);
+    }
+
+    public void bind(TimelineFeedItem item) {
+        view.bind(item);
+    }
+
+    public void setDimensions(int width, int height) {
+        view.setDimensions(width, height);
+    }
+
+    public void setCallbacks(TimelineAdapter.TimelineListener callbacks) {
+        view.setCallbacks(callbacks);
+    }
+}

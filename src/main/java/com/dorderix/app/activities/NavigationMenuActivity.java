@@ -48,14 +48,14 @@ public class NavigationMenuActivity extends ToolbarActivity {
     private MenuChangeListener menuListener;
 
     @Override
-    protected int applyEnterTransition() {
+    protected int getLayoutResId() {
         return 0;
     }
 
     @Override
-    public String applyExitTransition() {
+    public String getActivityTitle() {
         if (controller != null && controller.getCurrentFragment() != null) {
-            return controller.getCurrentFragment().getTitle2();
+            return controller.getCurrentFragment().getTitle();
         }
         return "";
     }
@@ -80,8 +80,8 @@ public class NavigationMenuActivity extends ToolbarActivity {
                 controller.updateActiveState(fragment.getMenuType());
             }
             if (getToolbarManager() != null) {
-                getToolbarManager().setTitle(fragment.getTitle2());
-                getToolbarManager().setIconRes(-1);
+                getToolbarManager().setTitle(fragment.getTitle());
+                getToolbarManager().setRightButton(-1, null, false);
             }
             applyStatusBarStyle();
             updateNotificationBadge(
@@ -102,7 +102,7 @@ public class NavigationMenuActivity extends ToolbarActivity {
     protected void populateActivity(View view) {
         if (controller != null) {
             controller.selectMenuType(menuType == null ? new MenuType(MenuType.Type.HOME) : menuType);
-            getUiManager().setNotificationListener(type -> openNotificationMenu(type));
+            getUiManager().setNotificationClickListener(type -> openNotificationMenu(type));
 
             if (getIntent().hasExtra("event_bus_caller")) {
                 NotificationType notificationType = (NotificationType) getIntent().getSerializableExtra("event_bus_caller");
@@ -152,7 +152,7 @@ public class NavigationMenuActivity extends ToolbarActivity {
     @Override
     protected void onEventChanged() {
         super.onEventChanged();
-        controller.setSelectedPosition(getEvent2().getMainColor());
+        controller.setSelectedPosition(getCurrentEvent().getMainColor());
     }
 
     @Override
@@ -315,7 +315,7 @@ public class NavigationMenuActivity extends ToolbarActivity {
     }
 
     @Override
-    public String getActivityTitle() {
+    public String getScreenName() {
         return null;
     }
 
@@ -437,23 +437,23 @@ public class NavigationMenuActivity extends ToolbarActivity {
         }
     }
 
-    public NavigationDrawerManager onNoLink() {
+    public NavigationDrawerManager getNavigationDrawer() {
         return controller;
     }
 
-    public NavigationFragment applyToolbarDefaults() {
+    public NavigationFragment getCurrentFragment() {
         return controller == null ? null : controller.getCurrentFragment();
     }
 
     public void setToolbarVisible(boolean visible) {
         if (getToolbarManager() != null) {
-            getToolbarManager().setVisible(visible);
+            getToolbarManager().setToolbarVisible(visible);
         }
     }
 
     public void setToolbarShadow(boolean hasShadow) {
         if (getToolbarManager() != null) {
-            getToolbarManager().setShadowEnabled(hasShadow);
+            getToolbarManager().setButtonsEnabled(hasShadow);
         }
     }
 

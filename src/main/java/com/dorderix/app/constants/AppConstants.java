@@ -10,6 +10,7 @@ public class AppConstants {
 
     public static final String LEAKS_TAG = APP_CLASS_NAME+"_leaks";
     public static final String ERROR_TAG = APP_CLASS_NAME+"_error";
+    public static final String LOG_TAG = APP_CLASS_NAME+"_log";
     public static final String TEMP_DIR_SUFFIX = File.separator + ".temp";
 
     public static final int[] NO_EVENT_COLORS = { DordeRix.getInstance().getResources().getColor(R.color.no_event_color_1),

@@ -44,7 +44,7 @@ public abstract class AuthScreenBinding extends ViewDataBinding {
       ImageView logoImage, LinearLayout logoContainer, RelativeLayout rootLayout,
       TextViewPlus salutSubtitleText, TextViewPlus salutText, TextViewPlus hintText,
       TextInputEditText inputEditText, TextInputLayout inputLayout) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super((android.databinding.DataBindingComponent) _bindingComponent, _root, _localFieldCount);
     this.button = button;
     this.container = container;
     this.linkText = linkText;

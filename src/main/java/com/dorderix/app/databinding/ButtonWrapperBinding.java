@@ -15,7 +15,7 @@ public abstract class ButtonWrapperBinding extends android.databinding.ViewDataB
     protected ButtonWrapperBinding(Object bindingComponent, View root, int localFieldCount
         , Button button
         ) {
-        super(bindingComponent, root, localFieldCount);
+        super((android.databinding.DataBindingComponent) bindingComponent, root, localFieldCount);
         this.button = button;
     }
 
@@ -24,6 +24,6 @@ public abstract class ButtonWrapperBinding extends android.databinding.ViewDataB
     }
     @Deprecated
     public static ButtonWrapperBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
-        return (ButtonWrapperBinding) ViewDataBinding.inflateInternal(inflater, R.layout.wrapper_button, root, attachToRoot, component);
+        return (ButtonWrapperBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.wrapper_button, root, attachToRoot, (android.databinding.DataBindingComponent) component);
     }
 }

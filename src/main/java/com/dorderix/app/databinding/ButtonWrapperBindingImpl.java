@@ -42,6 +42,11 @@ public class ButtonWrapperBindingImpl extends ButtonWrapperBinding  {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        return false;
+    }
+
 
     @Override
     protected void executeBindings() {

@@ -13,7 +13,7 @@ public abstract class CardItemBinding extends android.databinding.ViewDataBindin
     protected CardItemBinding(Object bindingComponent, View root, int localFieldCount
         , LinearLayout rootLayout
         ) {
-        super(bindingComponent, root, localFieldCount);
+        super((android.databinding.DataBindingComponent) bindingComponent, root, localFieldCount);
         this.rootLayout = rootLayout;
     }
     public abstract void setItem(ThemeColorViewModel Item);

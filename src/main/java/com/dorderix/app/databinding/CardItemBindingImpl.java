@@ -52,6 +52,18 @@ public class CardItemBindingImpl extends CardItemBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (15 == variableId) {
+            setItem((ThemeColorViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setItem(ThemeColorViewModel Item) {
         updateRegistration(0, Item);
         this.mItem = Item;

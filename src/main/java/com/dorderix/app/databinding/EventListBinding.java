@@ -93,9 +93,21 @@ public class EventListBinding extends ListScreenBinding implements ClickListener
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (15 == variableId) {
+            setViewModel((EventListViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setViewModel(EventListViewModel viewModel) {
         updateRegistration(1, viewModel);
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
@@ -181,7 +193,7 @@ public class EventListBinding extends ListScreenBinding implements ClickListener
             this.mDirtyFlags = 0;
         }
 
-        EventListViewModel viewModel = this.viewModel;
+        EventListViewModel viewModel = this.mViewModel;
         String accentColor;
         String logoSource;
         int titleColor;
@@ -194,9 +206,9 @@ public class EventListBinding extends ListScreenBinding implements ClickListener
         int buttonMaskVisibility;
         if ((1023 & dirtyFlags) != 0) {
             if ((dirtyFlags & 514) != 0 && viewModel != null) {
-                titleColor = viewModel.getTitleTextColor();
-                toolbarColor = viewModel.getToolbarColor();
-                accentColor = viewModel.getAccentColor();
+                titleColor = viewModel.getTextColor();
+                toolbarColor = viewModel.getBackgroundColor();
+                accentColor = viewModel.getBrandTitle();
             } else {
                 accentColor = null;
                 titleColor = 0;
@@ -204,15 +216,15 @@ public class EventListBinding extends ListScreenBinding implements ClickListener
             }
 
             if ((dirtyFlags & 767) != 0) {
-                VisibilityState eventDetails = viewModel != null ? viewModel.getVisibilityState() : null;
+                VisibilityState eventDetails = viewModel != null ? viewModel.getEventListState() : null;
                 updateRegistration(0, eventDetails);
 
-                buttonMaskVisibility = (dirtyFlags & 531) != 0 && eventDetails != null ? eventDetails.getButtonMaskVisibility() : 0;
-                searchVisibility = (dirtyFlags & 523) != 0 && eventDetails != null ? eventDetails.getSearchVisibility() : 0;
-                containerVisibility = (dirtyFlags & 519) != 0 && eventDetails != null ? eventDetails.getContainerVisibility() : 0;
-                emptyViewVisibility = (dirtyFlags & 579) != 0 && eventDetails != null ? eventDetails.getEmptyViewVisibility() : 0;
+                buttonMaskVisibility = (dirtyFlags & 531) != 0 && eventDetails != null ? eventDetails.getEmptyVisibility() : 0;
+                searchVisibility = (dirtyFlags & 523) != 0 && eventDetails != null ? eventDetails.getLoadingVisibility() : 0;
+                containerVisibility = (dirtyFlags & 519) != 0 && eventDetails != null ? eventDetails.getFooterVisibility() : 0;
+                emptyViewVisibility = (dirtyFlags & 579) != 0 && eventDetails != null ? eventDetails.getRetryVisibility() : 0;
                 listVisibility = (dirtyFlags & 547) != 0 && eventDetails != null ? eventDetails.getListVisibility() : 0;
-                rootVisibility = (dirtyFlags & 643) != 0 && eventDetails != null ? eventDetails.getRootVisibility() : 0;
+                rootVisibility = (dirtyFlags & 643) != 0 && eventDetails != null ? eventDetails.getErrorVisibility() : 0;
             } else {
                 rootVisibility = 0;
                 buttonMaskVisibility = 0;
@@ -221,7 +233,7 @@ public class EventListBinding extends ListScreenBinding implements ClickListener
                 listVisibility = 0;
             }
 
-            logoSource = (dirtyFlags & 770) != 0 && viewModel != null ? viewModel.getLogoImage() : null;
+            logoSource = (dirtyFlags & 770) != 0 && viewModel != null ? viewModel.getAttendeePhotoUrl() : null;
         } else {
             accentColor = null;
             logoSource = null;
@@ -274,17 +286,17 @@ public class EventListBinding extends ListScreenBinding implements ClickListener
         EventListViewModel viewModel;
         switch (id) {
             case 1:
-                viewModel = this.viewModel;
+                viewModel = this.mViewModel;
                 if (viewModel != null) {
                     viewModelNull = true;
                 }
                 if (viewModelNull) {
-                    viewModel.onLogoClick();
+                    viewModel.onEnterClicked();
                     return;
                 }
                 return;
             case 2:
-                viewModel = this.viewModel;
+                viewModel = this.mViewModel;
                 if (viewModel != null) {
                     viewModelNull = true;
                 }
@@ -294,12 +306,12 @@ public class EventListBinding extends ListScreenBinding implements ClickListener
                 }
                 return;
             case 3:
-                viewModel = this.viewModel;
+                viewModel = this.mViewModel;
                 if (viewModel != null) {
                     viewModelNull = true;
                 }
                 if (viewModelNull) {
-                    viewModel.onRetryClick();
+                    viewModel.onFetchComplete();
                     return;
                 }
                 return;

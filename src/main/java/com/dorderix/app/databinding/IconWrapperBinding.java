@@ -15,7 +15,7 @@ public abstract class IconWrapperBinding extends android.databinding.ViewDataBin
     protected IconWrapperBinding(Object bindingComponent, View root, int localFieldCount
         , ImageView icon
         ) {
-        super(bindingComponent, root, localFieldCount);
+        super((android.databinding.DataBindingComponent) bindingComponent, root, localFieldCount);
         this.icon = icon;
     }
 
@@ -24,6 +24,6 @@ public abstract class IconWrapperBinding extends android.databinding.ViewDataBin
     }
     @Deprecated
     public static IconWrapperBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
-        return (IconWrapperBinding) ViewDataBinding.inflateInternal(inflater, R.layout.wrapper_icon, root, attachToRoot, component);
+        return (IconWrapperBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.wrapper_icon, root, attachToRoot, (android.databinding.DataBindingComponent) component);
     }
 }

@@ -48,6 +48,11 @@ public class IconWrapperBindingImpl extends IconWrapperBinding  {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        return false;
+    }
+
 
     @Override
     protected void executeBindings() {

@@ -30,7 +30,7 @@ public abstract class ItemEventCardBinding extends android.databinding.ViewDataB
         , CardView cardView
         , EventCardView eventCard
         ) {
-        super(bindingComponent, root, localFieldCount);
+        super((android.databinding.DataBindingComponent) bindingComponent, root, localFieldCount);
         this.image = image;
         this.localTitleView = localTitleView;
         this.subtitleView = subtitleView;
@@ -44,7 +44,7 @@ public abstract class ItemEventCardBinding extends android.databinding.ViewDataB
     }
     @Deprecated
     public static ItemEventCardBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
-        return (ItemEventCardBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_for_event_card_list, root, attachToRoot, component);
+        return (ItemEventCardBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_for_event_card_list, root, attachToRoot, (android.databinding.DataBindingComponent) component);
     }
 
     public abstract void setItem(EventItemViewModel Item);

@@ -59,6 +59,18 @@ public class ItemEventCardBindingImpl extends ItemEventCardBinding implements co
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (15 == variableId) {
+            setItem((EventItemViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setItem(EventItemViewModel Item) {
         updateRegistration(0, Item);
         this.mItem = Item;

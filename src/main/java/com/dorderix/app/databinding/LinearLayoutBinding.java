@@ -6,6 +6,6 @@ public abstract class LinearLayoutBinding extends android.databinding.ViewDataBi
 
     protected LinearLayoutBinding(Object bindingComponent, View root, int localFieldCount
         ) {
-        super(bindingComponent, root, localFieldCount);
+        super((android.databinding.DataBindingComponent) bindingComponent, root, localFieldCount);
     }
 }

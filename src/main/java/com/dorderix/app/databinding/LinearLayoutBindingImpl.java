@@ -44,6 +44,11 @@ public class LinearLayoutBindingImpl extends LinearLayoutBinding  {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        return false;
+    }
+
 
     @Override
     protected void executeBindings() {

@@ -42,7 +42,7 @@ public abstract class ListScreenBinding extends ViewDataBinding {
       AppBarLayout appBar, FrameLayout container, EditTextPlus searchEdit,
       CollapsingToolbarLayout collapsingToolbar, EmptyView emptyView, ImageView headerImage,
       RecyclerView recycler, RelativeLayout rootLayout, TextViewPlus titleText, Toolbar toolbar) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super((android.databinding.DataBindingComponent) _bindingComponent, _root, _localFieldCount);
     this.appBar = appBar;
     this.container = container;
     this.searchEdit = searchEdit;

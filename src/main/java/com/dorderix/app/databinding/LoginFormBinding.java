@@ -127,6 +127,18 @@ public class LoginFormBinding extends LoginFormBindingBase implements ClickListe
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (15 == variableId) {
+            setViewModel((EmailCheckPresenter) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setViewModel(EmailCheckPresenter viewModel) {
         updateRegistration(0, viewModel);
         this.mViewModel = viewModel;
@@ -230,9 +242,9 @@ public class LoginFormBinding extends LoginFormBindingBase implements ClickListe
         }
         if ((dirtyFlags & 17) != 0) {
             TextBindings.setTextColorRes(this.rememberMeCheckBox, checkBoxTextColor);
-            TextBindings.setTextColorRes(this.loginButton, textColor);
+            TextBindings.setTextColorRes(this.loginButton.getButton(), textColor);
             TextBindings.setTextColorRes(this.showPasswordCheckBox, checkBoxTextColor);
-            this.forgotPasswordText.setTextColor(textColor);
+            TextBindings.setTextColorRes(this.forgotPasswordText, textColor);
             TextViewBindingAdapter.setText(this.emailInput, email);
         }
         if ((dirtyFlags & 16) != 0) {

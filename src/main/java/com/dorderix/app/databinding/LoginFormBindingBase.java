@@ -30,7 +30,7 @@ public abstract class LoginFormBindingBase extends ViewDataBinding {
     protected EmailCheckPresenter mViewModel;
 
     protected LoginFormBindingBase(Object bindingComponent, View root, int localFieldCount, AppCompatCheckBox rememberMeCheckBox, ButtonWrapper loginButton, AppCompatCheckBox showPasswordCheckBox, LinearLayout formContainer, TextViewPlus forgotPasswordText, ImageView brandLogo, ImageView loadingImage, LinearLayout mainContainer, PoweredByView poweredByView, ConstraintLayout rootLayout, TextInputEditText emailInput, TextInputLayout emailLayout) {
-        super(bindingComponent, root, localFieldCount);
+        super((android.databinding.DataBindingComponent) bindingComponent, root, localFieldCount);
         this.rememberMeCheckBox = rememberMeCheckBox;
         this.loginButton = loginButton;
         this.showPasswordCheckBox = showPasswordCheckBox;

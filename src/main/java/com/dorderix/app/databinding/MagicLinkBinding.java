@@ -35,7 +35,7 @@ public abstract class MagicLinkBinding extends ViewDataBinding {
       IconWrapper icon, ButtonWrapper button, ImageView backgroundImage,
       TextViewPlus footerLinkText, PoweredByView poweredByView, TextViewPlus termsText,
       TextViewPlus descriptionText, TextViewPlus titleText, ImageView logoImage) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super((android.databinding.DataBindingComponent) _bindingComponent, _root, _localFieldCount);
     this.icon = icon;
     this.button = button;
     this.backgroundImage = backgroundImage;

@@ -3,7 +3,7 @@ package com.dorderix.app.databinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.view.View;
 
-import com.dorderix.app.bindings.ImageBindingAdapters;
+import com.dorderix.app.bindings.ImageBindings;
 import com.dorderix.app.bindings.ViewBindingAdapters;
 
 public class MagicLinkBindingImpl extends MagicLinkBinding implements com.dorderix.app.click.ClickListener.ClickCallback {
@@ -256,17 +256,17 @@ public class MagicLinkBindingImpl extends MagicLinkBinding implements com.dorder
             this.poweredByView.setVisibility(viewModelVisibilityPoweredByVisibilityInt1View8View0);
             this.termsText.setVisibility(viewModelTermsAndConditionVisibilityPoweredByVisibilityInt1View8View0);
             TextViewBindingAdapter.setText(this.titleText, viewModelModelTitle);
-            ImageBindingAdapters.setImage(this.logoImage, viewModelModelMagicLinkImage);
+            ImageBindings.setImageRes(this.logoImage, viewModelModelMagicLinkImage);
         }
         if ((dirtyFlags & 0x12L) != 0) {
             ViewBindingAdapters.setColor(this.button, viewModelPrimaryColor);
             this.button.setOnClickListener(viewModelClickListener);
-            ImageBindingAdapters.setTint(this.backgroundImage, viewModelAccentColor);
+            ImageBindings.tintImageRes(this.backgroundImage, viewModelAccentColor);
             this.footerLinkText.setTextColor(viewModelPrimaryColor);
             ViewBindingAdapters.setColor(this.termsText, viewModelSecondaryTextColor);
             ViewBindingAdapters.setColor(this.descriptionText, viewModelSecondaryTextColor);
             ViewBindingAdapters.setColor(this.titleText, viewModelTextColor);
-            ImageBindingAdapters.setTint(this.logoImage, viewModelSecondaryColor);
+            ImageBindings.tintImageRes(this.logoImage, viewModelSecondaryColor);
         }
         if ((dirtyFlags & 0x1bL) != 0) {
             TextViewBindingAdapter.setText(this.footerLinkText, viewModelModelLinkText);

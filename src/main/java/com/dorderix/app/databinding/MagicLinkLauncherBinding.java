@@ -57,6 +57,18 @@ public class MagicLinkLauncherBinding extends MagicLinkLauncherBindingBase {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (15 == variableId) {
+            setViewModel((MagicLinkExchangePresenter) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setViewModel(MagicLinkExchangePresenter viewModel) {
         updateRegistration(0, viewModel);
         this.mViewModel = viewModel;
@@ -99,7 +111,7 @@ public class MagicLinkLauncherBinding extends MagicLinkLauncherBindingBase {
         if ((dirtyFlags & 3) == 0) {
             androidLauncherCircleImageRes = 0;
         } else if (viewModel != null) {
-            androidLauncherCircleImageRes = viewModel.getImageRes();
+            androidLauncherCircleImageRes = viewModel.getTextColor();
         } else {
             androidLauncherCircleImageRes = 0;
         }

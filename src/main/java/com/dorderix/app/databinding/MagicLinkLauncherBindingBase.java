@@ -11,7 +11,7 @@ public abstract class MagicLinkLauncherBindingBase extends ViewDataBinding {
     protected MagicLinkExchangePresenter mViewModel;
 
     protected MagicLinkLauncherBindingBase(Object bindingComponent, View root, int localFieldCount, ImageView circleImage) {
-        super(bindingComponent, root, localFieldCount);
+        super((android.databinding.DataBindingComponent) bindingComponent, root, localFieldCount);
         this.circleImage = circleImage;
     }
 

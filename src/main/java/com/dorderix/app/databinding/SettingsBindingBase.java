@@ -28,7 +28,7 @@ public abstract class SettingsBindingBase extends ViewDataBinding {
     protected SettingsViewModel mViewModel;
 
     protected SettingsBindingBase(Object bindingComponent, View root, int localFieldCount, AppCompatTextView titleText, SwitchCompat notificationsSwitch, AppCompatTextView emailLabelText, AppCompatTextView emailText, AppCompatTextView passwordLabelText, AppCompatTextView passwordText, AppCompatTextView versionText, ButtonWrapper logoutButton, AppCompatTextView supportText, AppCompatTextView aboutText, ConstraintLayout rootLayout, AppCompatTextView termsText, AppCompatTextView privacyText, SwitchCompat marketingSwitch, View divider) {
-        super(bindingComponent, root, localFieldCount);
+        super((android.databinding.DataBindingComponent) bindingComponent, root, localFieldCount);
         this.titleText = titleText;
         this.notificationsSwitch = notificationsSwitch;
         this.emailLabelText = emailLabelText;

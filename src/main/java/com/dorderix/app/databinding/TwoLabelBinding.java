@@ -14,7 +14,7 @@ public abstract class TwoLabelBinding extends android.databinding.ViewDataBindin
         , TextView firstLabel
         , TextView secondLabel
         ) {
-        super(bindingComponent, root, localFieldCount);
+        super((android.databinding.DataBindingComponent) bindingComponent, root, localFieldCount);
         this.firstLabel = firstLabel;
         this.secondLabel = secondLabel;
     }

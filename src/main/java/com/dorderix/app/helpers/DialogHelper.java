@@ -106,7 +106,7 @@ public class DialogHelper {
 
     public static void showMessageDialog(Activity activity, String errorMessage, String buttonMessage, DialogInterface.OnClickListener event) {
         showDialogWithTitleRes(activity,android.R.drawable.ic_dialog_info,R.string.emb_dialog_error_title,
-                errorMessage, buttonMessage,event);
+                errorMessage, buttonMessage,event, null, null, false);
     }
 
     public static void showMessageDialog(Activity activity, String errorMessage, String title, String buttonMessage) {

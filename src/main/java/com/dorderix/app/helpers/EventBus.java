@@ -5,7 +5,7 @@ import com.dorderix.app.models.api.Event;
 public class EventBus {
 
     private static EventBus instance;
-    private io.b.i.b_2<Event> subject;
+    private io.reactivex.subjects.Subject<Event> subject;
 
     public static EventBus getInstance() {
         if (instance == null) {
@@ -14,15 +14,15 @@ public class EventBus {
         return instance;
     }
 
-    public io.b.e_2<Event> getObservable() {
+    public io.reactivex.Observable<Event> getObservable() {
         if (subject == null) {
-            subject = io.b.i.a_2.a();
+            subject = io.reactivex.subjects.PublishSubject.create();
         }
         return subject;
     }
 
     public void publish(Event event) {
-        subject.a_(event);
+        subject.onNext(event);
     }
 
 }

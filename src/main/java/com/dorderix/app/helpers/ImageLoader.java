@@ -23,7 +23,7 @@ public class ImageLoader {
         }
         RequestCreator request = createRequest(imageView.getContext(), imageUrl);
         request
-                .transform(new ImageTransformation())
+                .transform(ImageTransformations.getCircleTransformation())
                 .placeholder(placeholderDrawable)
                 .fit().centerCrop()
                 .into(imageView);

@@ -20,6 +20,6 @@ public class ImageTransformations {
     }
 
     public static Transformation createCircleTransformation(int percent) {
-        return new BlurTransformation(percent);
+        return new RoundedTransformationBuilder().oval(true).build();
     }
 }

@@ -38,7 +38,7 @@ public class UiHelper {
 
             int defToolbarTitleColor = ContextCompat.getColor(DordeRix.getAppContext(), R.color.emb_white);
             manager.setTitleColor(ColorHelper.withAlpha(alpha, defToolbarTitleColor));
-            e.a.a_2.a("Alpha: %f", alpha);
+            timber.log.Timber.d("Alpha: %f", alpha);
             int c = ContextCompat.getColor(context,R.color.textview_theme_light);
             // Change the views when the row is fully at the top
             if (alpha == 1f || alpha > 1f) {

@@ -1,13 +1,15 @@
 package com.dorderix.app.network;
 
-import b.ac;
-import b.u;
-import b.x;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import com.dorderix.app.managers.core.ConfigManager;
 
-import d.a.a.h;
-import d.n;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -15,15 +17,15 @@ import java.util.concurrent.TimeUnit;
 
 public class ApiClient {
     private static ApiClient instance;
-    private n retrofit;
+    private Retrofit retrofit;
 
     private ApiClient() {
-        retrofit = new n.a_2()
-                .a(ConfigManager.getInstance().getGdprUrl())
-                .a(h.a())
-                .a(createHttpClient())
-                .a(d.b.a.a_2.a())
-                .a();
+        retrofit = new Retrofit.Builder()
+                .baseUrl(ConfigManager.getInstance().getGdprUrl())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(createHttpClient())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
     }
 
     public static ApiClient getInstance() {
@@ -33,33 +35,33 @@ public class ApiClient {
         return instance;
     }
 
-    public n getRetrofit() {
+    public Retrofit getRetrofit() {
         return retrofit;
     }
 
-    private u createHeaderInterceptor() {
+    private Interceptor createHeaderInterceptor() {
         return chain -> proceedWithHeaders(chain);
     }
 
-    private static ac proceedWithHeaders(u.a_2 chain) throws IOException {
-        return chain.a(chain.a().e().b("Accept", "application/json")
-                .b("Language", Locale.getDefault().toString().replace("_", "-"))
-                .a());
+    private static Response proceedWithHeaders(Interceptor.Chain chain) throws IOException {
+        return chain.proceed(chain.request().newBuilder().addHeader("Accept", "application/json")
+                .addHeader("Language", Locale.getDefault().toString().replace("_", "-"))
+                .build());
     }
 
-    private x createHttpClient() {
-        return new x.a_2()
-                .a(10, TimeUnit.SECONDS)
-                .b(10, TimeUnit.SECONDS)
-                .c(10, TimeUnit.SECONDS)
-                .a(createHeaderInterceptor())
-                .a(createLoggingInterceptor())
-                .a();
+    private OkHttpClient createHttpClient() {
+        return new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .addInterceptor(createHeaderInterceptor())
+                .addInterceptor(createLoggingInterceptor())
+                .build();
     }
 
-    b.b.a_2 createLoggingInterceptor() {
-        b.b.a_2 interceptor = new b.b.a_2();
-        interceptor.a(b.b.a_2.a_3.BASIC);
+    HttpLoggingInterceptor createLoggingInterceptor() {
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         return interceptor;
     }

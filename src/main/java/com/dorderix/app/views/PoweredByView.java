@@ -19,7 +19,7 @@ public class PoweredByView extends DataBindingView<CardItemBinding, ThemeColorVi
     }
 
     @Override
-    protected void bindViewModel(CardItemBinding cardItemBinding) {
+    protected void setBinding(CardItemBinding cardItemBinding) {
         cardItemBinding.setItem(getViewModel());
     }
 

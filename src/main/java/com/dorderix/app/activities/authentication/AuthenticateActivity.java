@@ -35,7 +35,7 @@ import com.dorderix.app.helpers.SpanUtils;
 import com.dorderix.app.managers.event.EventFlowManager;
 import com.dorderix.app.managers.remote.LoginManager;
 import com.dorderix.app.managers.ui.ThemeManager;
-import com.dorderix.app.managers.analytics.tracking.core.AnalyticsManager;
+import com.dorderix.app.managers.analytics.tracking.events.AnalyticsManager;
 import com.dorderix.app.network.ErrorMapper;
 import com.dorderix.app.models.Error;
 import com.dorderix.app.models.api.LoginEventsModel;
@@ -44,8 +44,8 @@ import com.dorderix.app.models.wrapper.EventWrapper;
 import com.dorderix.app.views.ButtonMaskWrapper;
 import com.dorderix.app.views.EditTextWrapper;
 import com.dorderix.ecommerce.R;
-import com.animations.library.core.Animations;
-import com.animations.library.core.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.daimajia.androidanimations.library.Techniques;
 
 import java.lang.ref.WeakReference;
 
@@ -92,9 +92,9 @@ public class AuthenticateActivity extends ThemedActivity {
 
 	@Override
 	public void onBackPressed() {
-		if (getUiManager() != null && getUiManager().getHelpPanel().isOpen()) {
-			if(!getUiManager().getHelpPanel().isAnimating()) {
-				getUiManager().closeHelpPanel();
+		if (getUiManager() != null && getUiManager().getHelpView().isOpen()) {
+			if(!getUiManager().getHelpView().isAnimating()) {
+				getUiManager().hideHelp();
 			}
 		} else {
 			super.onBackPressed();
@@ -222,7 +222,7 @@ public class AuthenticateActivity extends ThemedActivity {
 		FormUtils.setupCredentialFields(emailField, passwordField);
 
 		// Toolbar
-		getUiManager().configureToolbar();
+		getUiManager().ensureHelpView();
 
 		// Animations
 		runEntranceAnimation();
@@ -258,7 +258,7 @@ public class AuthenticateActivity extends ThemedActivity {
 		llHelp.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getUiManager().openHelpPanel();
+				getUiManager().showHelp();
 			}
 		});
 
@@ -303,10 +303,10 @@ public class AuthenticateActivity extends ThemedActivity {
 		if (loadingAnimation != null) {
 			loadingAnimation.start();
 		}
-		Animations.with(Techniques.FadeIn)
+		YoYo.with(Techniques.FadeIn)
 				.duration(800L)
 				.playOn(ivLoginLoading);
-		Animations.with(Techniques.FadeOut)
+		YoYo.with(Techniques.FadeOut)
 				.duration(800L)
 				.playOn(rlFormFieldsContainer);
 		setFormEnabled(false);
@@ -316,7 +316,7 @@ public class AuthenticateActivity extends ThemedActivity {
 		if (loadingAnimation != null) {
 			loadingAnimation.stop();
 		}
-		Animations.with(Techniques.FadeOut)
+		YoYo.with(Techniques.FadeOut)
 				.duration(800L)
 				.playOn(ivLoginLoading);
 		ivLoginLoading.setImageResource(0);
@@ -325,7 +325,7 @@ public class AuthenticateActivity extends ThemedActivity {
 
 	private void fadeInForm(int duration) {
 		if (rlFormFieldsContainer != null) {
-			Animations.with(Techniques.FadeIn).duration(duration).playOn(rlFormFieldsContainer);
+			YoYo.with(Techniques.FadeIn).duration(duration).playOn(rlFormFieldsContainer);
 		}
 	}
 
@@ -439,7 +439,7 @@ public class AuthenticateActivity extends ThemedActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if(event.getAction() == MotionEvent.ACTION_DOWN) {
-					SpanUtils.styleTextLink(AuthenticateActivity.this,
+					SpanUtils.applyLinkStyle(AuthenticateActivity.this,
 							tvForgotPassword,
 							R.string.emb_forgot_password,
 							R.color.edittext_hint_theme_light);
@@ -476,7 +476,7 @@ public class AuthenticateActivity extends ThemedActivity {
 		}
 
 		@Override
-		public void onFailure(Object error) {
+		public void onError(Object error) {
 			onLoginError((Error) error);
 		}
 
@@ -543,7 +543,7 @@ public class AuthenticateActivity extends ThemedActivity {
 		}
 
 		@Override
-		public void onFailure(Object error) {
+		public void onError(Object error) {
 			onResendError((Error) error);
 		}
 		
@@ -573,7 +573,7 @@ public class AuthenticateActivity extends ThemedActivity {
 		}
 
 		@Override
-		public void onFailure(Object error) {
+		public void onError(Object error) {
 			onEventError((Error) error);
 		}	
 		
@@ -588,17 +588,17 @@ public class AuthenticateActivity extends ThemedActivity {
 	}
 
 	@Override
-	public int applyEnterTransition() {
+	public int getLayoutResId() {
 		return R.layout.activity_authenticate;
 	}
 
 	@Override
-	public String applyExitTransition() {
+	public String getActivityTitle() {
 		return null;
 	}
 
 	@Override
-	public String getActivityTitle() {
+	public String getScreenName() {
 		return "Login";
 	}
 
@@ -669,10 +669,10 @@ public class AuthenticateActivity extends ThemedActivity {
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				int footerDuration = restoringState ? 0 : 700;
-				Animations.Composer composer = Animations.with(Techniques.BounceInUp).duration(footerDuration);
+				YoYo.AnimationComposer composer = YoYo.with(Techniques.BounceInUp).duration(footerDuration);
 				composer.playOn(llRegister);
 				composer.playOn(llHelp);
-				Animations.with(Techniques.FadeIn)
+				YoYo.with(Techniques.FadeIn)
 						.duration(footerDuration)
 						.playOn(rlSeparator);
 			}

@@ -85,12 +85,12 @@ public class RegistrationActivity extends ThemedActivity {
     private String defaultUsername;
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_register;
     }
 
     @Override
-    public String getActivityTitle() {
+    public String getScreenName() {
         return "Sign Up";
     }
 
@@ -140,7 +140,7 @@ public class RegistrationActivity extends ThemedActivity {
     }
 
     @Override
-    public String applyExitTransition() {
+    public String getActivityTitle() {
         return getString(R.string.emb_title_register);
     }
 
@@ -377,12 +377,12 @@ public class RegistrationActivity extends ThemedActivity {
     private class RegistrationCallback implements DataCallback {
 
         @Override
-        public void onSuccess2(Object result) {
+        public void onSuccess(Object result) {
             onRegisterSuccess((Pair) result);
         }
 
         @Override
-        public void onError2(Object error) {
+        public void onError(Object error) {
             onRegisterFailure((Error) error);
         }
 

@@ -11,7 +11,7 @@ import com.dorderix.app.presenter.password.RecoverPasswordPresenter;
 public class ResetPasswordActivity extends  BaseAuthActivity implements SignupContract.SignupView{
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BasePresenter createViewModel() {
         return ensureUiManager();
     }
 

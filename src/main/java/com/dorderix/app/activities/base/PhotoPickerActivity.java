@@ -237,7 +237,7 @@ public abstract class PhotoPickerActivity extends ToolbarActivity {
                 activityRef.get().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        activityRef.get().getUiManager().showLoading();
+                        activityRef.get().getUiManager().showLoadingDefault();
                     }
                 });
                 fileDescriptor = activityRef.get()

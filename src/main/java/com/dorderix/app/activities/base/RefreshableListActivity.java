@@ -47,7 +47,7 @@ public abstract class RefreshableListActivity extends ToolbarActivity {
      */
     @LayoutRes
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return getCustomLayoutId() == 0 ? R.layout.global_refreshable_pagination_layout : getCustomLayoutId() ;
     }
 
@@ -226,7 +226,7 @@ public abstract class RefreshableListActivity extends ToolbarActivity {
                         }
                     });
         } else {
-            getUiManager().showErrorMessage();
+            getUiManager().showErrorViewDefault();
         }
         hideLoading();
     }

@@ -31,7 +31,7 @@ import com.dorderix.app.fragments.messages.InboxFragment;
 import com.dorderix.app.helpers.ClassNameUtils;
 import com.dorderix.app.helpers.SoundPlayer;
 import com.dorderix.app.helpers.StatusBarManager;
-import com.dorderix.app.managers.analytics.tracking.screen.AnalyticsManager;
+import com.dorderix.app.managers.analytics.tracking.events.AnalyticsManager;
 import com.dorderix.app.managers.core.ConfigManager;
 import com.dorderix.app.managers.event.AttendeeManager;
 import com.dorderix.app.managers.event.CurrentEventStore;
@@ -75,7 +75,7 @@ public abstract class ToolbarActivity extends TransitionActivity {
 
         loadData();
 
-        AnalyticsManager.getInstance().trackActivity(this);
+        AnalyticsManager.getInstance().setActivity(this);
         if (getScreenName() != null) {
             AnalyticsManager.getInstance().trackScreen(getScreenName());
         }
@@ -311,7 +311,7 @@ public abstract class ToolbarActivity extends TransitionActivity {
                             MessageThreadActivity messageThreadActivity = (MessageThreadActivity) activity;
                             final String personId = eventId;
                             if (personId.equals(messageThreadActivity.getAttendeeId())) {
-                                messageThreadActivity.refreshMessages();
+                                messageThreadActivity.reloadMessages();
                             } else {
                                 // another thread is open, so the notification is still shown
                                 isMessageActivity = false;
@@ -348,8 +348,8 @@ public abstract class ToolbarActivity extends TransitionActivity {
             int currentAttendeeUnreadNotifsCount = (currentAttendee == null) ? 0 : currentAttendee.getUnreadNotificationsCount();
             int currentAttendeeUnreadMessagesCount = (currentAttendee == null) ? 0 : currentAttendee.getUnreadMessagesCount();
 
-            navigationMenuActivity.getNavigationDrawer().setUnreadMessagesCount(currentAttendeeUnreadMessagesCount);
-            navigationMenuActivity.getNavigationDrawer().setUnreadNotificationsCount(currentAttendeeUnreadNotifsCount);
+            navigationMenuActivity.getNavigationDrawer().setMessagesCount(currentAttendeeUnreadMessagesCount);
+            navigationMenuActivity.getNavigationDrawer().setAlertsCount(currentAttendeeUnreadNotifsCount);
 
             if (isHomeFragment && notificationType.equals(NotificationType.ALERT) && this.hasToolbar()) {
                 if (currentAttendee != null) {

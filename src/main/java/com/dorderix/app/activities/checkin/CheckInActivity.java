@@ -18,7 +18,7 @@ import com.dorderix.app.models.api.Event;
 import com.dorderix.app.models.enums.ActivityTransitionType;
 import com.dorderix.app.views.ButtonMaskWrapper;
 import com.dorderix.app.views.profile.binding.ProfileFieldBinder;
-import com.karumi.dexter.R;
+import com.dorderix.ecommerce.R;
 
 import qr.encoder.bitmap.core.QrEncoder;
 
@@ -34,7 +34,7 @@ public class CheckInActivity extends ToolbarActivity {
 	@Override
 	protected void onEventChanged() {
 		super.onEventChanged();
-		Event event = getEvent2();
+		Event event = getCurrentEvent();
 		if (btnCheckIn != null) {
 			btnCheckIn.setResBackground(event.getMainColor());
 		}
@@ -70,17 +70,17 @@ public class CheckInActivity extends ToolbarActivity {
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getLayoutResId() {
 		return com.dorderix.ecommerce.R.layout.activity_check_in;
 	}
 
 	@Override
-	public String getToolbarTitle() {
+	public String getActivityTitle() {
 		return null;
 	}
 
 	@Override
-	public String getActivityTitle() {
+	public String getScreenName() {
 		return "CheckIn";
 	}
 

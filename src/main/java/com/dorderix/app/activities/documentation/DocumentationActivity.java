@@ -81,7 +81,7 @@ public class DocumentationActivity extends ToolbarActivity {
 	}
 
 	@Override
-	public String getToolbarTitle() {
+	public String getActivityTitle() {
 		int titleResourceId = 0;
 		switch (documentationType) {
 			case TERMS_AND_CONDITIONS:
@@ -138,19 +138,19 @@ public class DocumentationActivity extends ToolbarActivity {
 
 		if (!StringUtils.isEmpty(body)) {
 			SpanUtils.setHtmlText(this, tvDocumentation, body, color);
-			getUiManager().showContent();
+			getUiManager().resetState();
 		} else {
-			getUiManager().showEmptyState();
+			getUiManager().showEmptyViewDefault();
 		}
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.activity_documentation;
 	}
 
 	@Override
-	public String getActivityTitle() {
+	public String getScreenName() {
 		return "Account";
 	}
 

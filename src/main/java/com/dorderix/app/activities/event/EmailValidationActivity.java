@@ -20,7 +20,7 @@ public class EmailValidationActivity extends BaseAuthActivity implements HostCon
 	}
 
 	@Override
-	protected BasePresenter createPresenter() {
+	protected BasePresenter createViewModel() {
 		return ensureUiManager();
 	}
 
@@ -42,13 +42,13 @@ public class EmailValidationActivity extends BaseAuthActivity implements HostCon
 		String eventId = getIntent().getStringExtra("event_id_extra");
 		String eventCode = getIntent().getStringExtra("event_code_extra");
 
-		EnterEventPresenter presenter = (EnterEventPresenter) getPresenter();
+		EnterEventPresenter presenter = (EnterEventPresenter) getViewModel();
 		presenter.setCredentials(eventId, eventCode);
 	}
 
 	@Override
 	protected void showResults() {
-		EnterEventPresenter presenter = (EnterEventPresenter) getPresenter();
+		EnterEventPresenter presenter = (EnterEventPresenter) getViewModel();
 		presenter.attachView(this);
 	}
 

@@ -26,7 +26,6 @@ import com.dorderix.app.helpers.IntentHelper;
 import com.dorderix.app.helpers.UrlUtils;
 import com.dorderix.app.managers.event.EventFlowManager;
 import com.dorderix.app.managers.event.EventManager;
-import com.dorderix.app.managers.remote.EventApiManager;
 import com.dorderix.app.managers.remote.LoginManager;
 import com.dorderix.app.managers.ui.ThemeManager;
 import com.dorderix.app.models.Error;
@@ -186,7 +185,7 @@ public class EventDetailActivity extends ToolbarActivity {
 			public void onClick(final View v) {
 				getUiManager().showLoading(true);
 				if (event2.canEnter()) {
-					EventApiManager.getInstance().fetchEventWrapper(event2.getId(), new EnterCallback(), true);
+					com.dorderix.app.managers.remote.EventManager.getInstance().fetchEventWrapper(event2.getId(), new EnterCallback(), true);
 				} else if (emailConfirmation) {
 					// Validate the typed e-mail for this event, then enter it
 					LoginManager.getInstance().skyLogin(mEmailEditText.getText().toString().toLowerCase(), event2.getId(), eventCode, new DataCallback<Pair<Attendee, Error>, Error>() {
@@ -202,7 +201,7 @@ public class EventDetailActivity extends ToolbarActivity {
 
 						public void onLoginSuccess(Pair<Attendee, Error> attendeeErrorPair) {
 							getUiManager().hideLoading();
-							EventApiManager.getInstance().fetchEventWrapper(event2.getId(), new EnterCallback(), true);
+							com.dorderix.app.managers.remote.EventManager.getInstance().fetchEventWrapper(event2.getId(), new EnterCallback(), true);
 						}
 
 						public void onLoginError(Error error) {
@@ -252,7 +251,7 @@ public class EventDetailActivity extends ToolbarActivity {
 	}
 
 	@Override
-	public String getToolbarTitle() {
+	public String getActivityTitle() {
 		return getString(R.string.emb_title_choose_event_detail);
 	}
 
@@ -278,12 +277,12 @@ public class EventDetailActivity extends ToolbarActivity {
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.activity_event_detail;
 	}
 
 	@Override
-	public String getActivityTitle() {
+	public String getScreenName() {
 		return "Event Pick Detail";
 	}
 

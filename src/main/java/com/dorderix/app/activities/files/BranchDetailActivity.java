@@ -29,12 +29,12 @@ public class BranchDetailActivity extends ToolbarActivity {
     private boolean isFileBox;
 
     @Override
-    public int applyEnterTransition() {
+    public int getLayoutResId() {
        return R.layout.activity_info_branch_detail;
     }
 
     @Override
-    public String applyExitTransition() {
+    public String getActivityTitle() {
         String title = treeFile != null ? treeFile.getTitle() : getIntent().getStringExtra("title");
         if (title == null || title.isEmpty()) {
             title = getString(R.string.emb_title_info);
@@ -48,7 +48,7 @@ public class BranchDetailActivity extends ToolbarActivity {
     }
 
     @Override
-    public String getActivityTitle() {
+    public String getScreenName() {
         return (this.isFileBox ? "File Box Folder" : "Info Folder") + " - " + treeFile.getTitle();
     }
 
@@ -94,7 +94,7 @@ public class BranchDetailActivity extends ToolbarActivity {
                     if (!info.isFolder() && !PermissionManager.getInstance().hasStoragePermission(BranchDetailActivity.this)) {
                         PermissionManager.getInstance().requestStorageForSharing(BranchDetailActivity.this);
                     } else {
-                        FileOpener.getInstance().openFileOrDownload(BranchDetailActivity.this, info, BranchDetailActivity.this.isFileBox);
+                        FileOpener.getInstance().openDetail(BranchDetailActivity.this, info, BranchDetailActivity.this.isFileBox);
                     }
                 }
             }
@@ -107,7 +107,7 @@ public class BranchDetailActivity extends ToolbarActivity {
         switch (requestCode) {
             case 2:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    FileOpener.getInstance().openFileOrDownload(BranchDetailActivity.this, treeFile, false);
+                    FileOpener.getInstance().openDetail(BranchDetailActivity.this, treeFile, false);
                 } else if (!PermissionManager.getInstance().showStorageRationale(this, true)) {
                     String message = getString(R.string.permission_for_storage_never_ask_again_txt);
                     Toast.makeText(this, message, Toast.LENGTH_SHORT).show();

@@ -35,12 +35,12 @@ public class LeafDetailActivity extends ToolbarActivity {
     private int textColor;
 
     @Override
-    public int applyEnterTransition() {
+    public int getLayoutResId() {
         return R.layout.activity_info_leaf_detail;
     }
 
     @Override
-    public String applyExitTransition() {
+    public String getActivityTitle() {
         return treeFile.getTitle();
     }
 
@@ -60,7 +60,7 @@ public class LeafDetailActivity extends ToolbarActivity {
     }
 
     @Override
-    public String getActivityTitle() {
+    public String getScreenName() {
         return (this.isFileBox ? "File Box Detail" : "Info Detail") + " - " + treeFile.getTitle();
     }
 
@@ -81,7 +81,7 @@ public class LeafDetailActivity extends ToolbarActivity {
 
         if (isFileBox) {
             if (treeFile.getFileUrl() == null || treeFile.getFileUrl().isEmpty()) {
-                getUiManager().showEmptyIcon(isFileBox ? R.drawable.icn_empty_filebox : R.drawable.ic_embly_large_grey);
+                getUiManager().showEmptyWithIcon(isFileBox ? R.drawable.icn_empty_filebox : R.drawable.ic_embly_large_grey);
             }
         } else {
             textViewTitle.setTextColor(textColor);

@@ -25,7 +25,7 @@ import com.dorderix.app.activities.base.RefreshableListActivity;
 import com.dorderix.app.activities.profile.EditProfileActivity;
 import com.dorderix.app.adapters.lists.ForumMessagesAdapter;
 import com.dorderix.app.callbacks.EndlessScrollListener;
-import com.dorderix.app.callbacks.ResultCallback;
+import com.dorderix.app.callbacks.DataCallback;
 import com.dorderix.app.helpers.DialogHelper;
 import com.dorderix.app.managers.core.SessionPreferences;
 import com.dorderix.app.managers.event.AttendeeManager;
@@ -51,7 +51,7 @@ public class ForumThreadActivity extends RefreshableListActivity {
 
     private ForumMessagesAdapter adapter2;
 
-    private DataCallback<List<ForumMessage>> messagesCallback;
+    private DefaultDataCallback<List<ForumMessage>> messagesCallback;
 
     private LinearLayout toolbarLayout;
 
@@ -65,7 +65,7 @@ public class ForumThreadActivity extends RefreshableListActivity {
     private int editTextHeight;
 
     @Override
-    protected int onNoLink() {
+    protected int getCustomLayoutId() {
         return R.layout.activity_forum_thread;
     }
 
@@ -76,12 +76,12 @@ public class ForumThreadActivity extends RefreshableListActivity {
     }
 
     @Override
-    public RecyclerView applyToolbarDefaults() {
+    public RecyclerView getCustomRecyclerView() {
         return mRecyclerView;
     }
 
     @Override
-    protected String applyExitTransition() {
+    protected String getActivityTitle() {
         return getString(R.string.emb_title_forum);
     }
 
@@ -148,7 +148,7 @@ public class ForumThreadActivity extends RefreshableListActivity {
     protected void initActivity(final View rootView) {
         super.initActivity(rootView);
 
-        messagesCallback = new DataCallback<>();
+        messagesCallback = new DefaultDataCallback<>();
         mRecyclerView.setPadding(0, 0, 0, DensityUtils.dpToPx(this, 10.0F));
         toolbarLayout = rootView.findViewById(R.id.activity_forum_thread_toolbar_LinerLayout);
         postLimitView = rootView.findViewById(R.id.activity_forum_thread_toolbar_post_limit_TextViewPlus);
@@ -180,7 +180,7 @@ public class ForumThreadActivity extends RefreshableListActivity {
 
                     if (keypadHeight > screenHeight * 0.15) {
                         //keypad is visible, keep views hidden
-                        getUiManager().hidePlaceholder();
+                        getUiManager().hideEmptyView();
                     } else {
                         //keypad is hidden, show the empty state after a short delay
                         new Timer().schedule(new TimerTask() {
@@ -229,7 +229,7 @@ public class ForumThreadActivity extends RefreshableListActivity {
                     if (!AttendeeManager.getInstance().hasCompleteProfile()) {
                         if (!postEditText.getText().toString().isEmpty()) {
                             rootView.requestFocus();
-                            getUiManager().showActionMessage(R.drawable.icn_empty_forum, R.string.emb_no_social_feed_visible_title,
+                            getUiManager().showNoAttendeesWithCallback(R.drawable.icn_empty_forum, R.string.emb_no_social_feed_visible_title,
                                     R.string.emb_social_feed_profile_incomplete_invalid, new GenericDialog.ActionListener() {
                                         @Override
                                         public void onAction() {
@@ -275,19 +275,19 @@ public class ForumThreadActivity extends RefreshableListActivity {
 
     private void postMessage() {
         KeyboardUtils.hideKeyboard(postEditText);
-        getUiManager().showBlockingLoading(true);
+        getUiManager().showLoading(true);
 
         toolbarLayout.setEnabled(false);
 
         ForumManager.getInstance().postForumMessage(forum.getId(), postEditText.getText().toString(),
-                new ResultCallback() {
+                new DataCallback<ForumMessage, Error>() {
                     @Override
-                    public void onSuccess(Object result) {
+                    public void onSuccess(ForumMessage result) {
                         onMessagePosted((ForumMessage) result);
                     }
 
                     @Override
-                    public void onError(Object error) {
+                    public void onError(Error error) {
                         onPostError((Error) error);
                     }
 
@@ -312,7 +312,7 @@ public class ForumThreadActivity extends RefreshableListActivity {
 
                     private void resetPostState() {
 
-                        getUiManager().hideBlockingLoading();
+                        getUiManager().hideLoading();
                         toolbarLayout.setEnabled(true);
                     }
                 });
@@ -320,10 +320,10 @@ public class ForumThreadActivity extends RefreshableListActivity {
 
     private void showEmptyState(boolean isEmpty) {
         if (isEmpty) {
-            getUiManager().showEmptyMessage(R.drawable.icn_empty_forum, R.string.emb_forums_msg_empty_title,
+            getUiManager().showEmptyWithResources(R.drawable.icn_empty_forum, R.string.emb_forums_msg_empty_title,
                     R.string.emb_forums_msg_empty_description);
         } else {
-            getUiManager().hidePlaceholder();
+            getUiManager().hideEmptyView();
         }
     }
 
@@ -349,7 +349,7 @@ public class ForumThreadActivity extends RefreshableListActivity {
     public void loadPage(String anchorId, boolean showLoadingIndicator) {
 
         if (showLoadingIndicator) {
-            getUiManager().showLoadingIndicator();
+            getUiManager().showLoadingDefault();
         }
 
         ForumManager.getInstance().fetchForumMessages(forum.getId(), anchorId, 10, messagesCallback);
@@ -364,7 +364,7 @@ public class ForumThreadActivity extends RefreshableListActivity {
             setItems(new ArrayList<>());
             setAdapter(null);
         } else {
-            getUiManager().hidePlaceholder();
+            getUiManager().hideEmptyView();
 
             if (getAdapter() == null) {
                 adapter2 = new ForumMessagesAdapter(ForumThreadActivity.this, forum, new ArrayList<>(list),
@@ -402,7 +402,7 @@ public class ForumThreadActivity extends RefreshableListActivity {
     }
 
     @Override
-    protected String getActivityTitle() {
+    protected String getScreenName() {
         return "Forums";
     }
 }

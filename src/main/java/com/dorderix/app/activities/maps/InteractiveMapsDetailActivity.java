@@ -41,12 +41,12 @@ public class InteractiveMapsDetailActivity extends ToolbarActivity implements Ob
     }
 
     @Override
-    protected int applyEnterTransition() {
+    protected int getLayoutResId() {
         return R.layout.activity_interactive_map_poi_detail;
     }
 
     @Override
-    protected String applyExitTransition() {
+    protected String getActivityTitle() {
         return areaName;
     }
 
@@ -100,7 +100,7 @@ public class InteractiveMapsDetailActivity extends ToolbarActivity implements Ob
     }
 
     @Override
-    protected String getActivityTitle() {
+    protected String getScreenName() {
         return "Interactive Map Detail";
     }
 

@@ -82,7 +82,7 @@ public class MessageThreadActivity extends RefreshableListActivity {
 
                 boolean showOverlay = data.getBooleanExtra("show_notification_overlay", false);
                 if (showOverlay) {
-                    getUiManager().showNotificationOverlay(R.drawable.ic_changes_saved, R.string.emb_message_sent);
+                    getUiManager().showIntro(R.drawable.ic_changes_saved, R.string.emb_message_sent);
                 }
 
                 MessageWrapper messageWrapper = data.getParcelableExtra("last_sent_message");
@@ -161,7 +161,7 @@ public class MessageThreadActivity extends RefreshableListActivity {
     }
 
     @Override
-    protected int onNoLink() {
+    protected int getCustomLayoutId() {
         return R.layout.activity_messages;
     }
 
@@ -190,13 +190,13 @@ public class MessageThreadActivity extends RefreshableListActivity {
 
         if (isEmptyResult(items)) {
             setAdapter((RecyclerView.Adapter) null);
-            getUiManager().showEmptyState(
+            getUiManager().showEmptyWithResources(
                 R.drawable.icn_empty_messages, R.string.emb_messages_empty_title, R.string.emb_messages_empty_description
             );
             setItems(new ArrayList());
             return;
         } else {
-            getUiManager().hideEmptyState();
+            getUiManager().hideEmptyView();
             if (getAdapter() == null) {
 
                 MessageThreadAdapter.ThreadActionListener threadActionListener =
@@ -272,7 +272,7 @@ public class MessageThreadActivity extends RefreshableListActivity {
     }
 
     @Override
-    public RecyclerView getRecyclerView() {
+    public RecyclerView getCustomRecyclerView() {
         return lvThreadMessages;
     }
 
@@ -298,7 +298,7 @@ public class MessageThreadActivity extends RefreshableListActivity {
     }
 
     @Override
-    public String applyExitTransition() {
+    public String getActivityTitle() {
         return getString(R.string.emb_title_messages);
     }
 
@@ -317,7 +317,7 @@ public class MessageThreadActivity extends RefreshableListActivity {
     }
 
     @Override
-    public String getActivityTitle() {
+    public String getScreenName() {
         return "Messages Thread";
     }
 
@@ -372,7 +372,7 @@ public class MessageThreadActivity extends RefreshableListActivity {
     }
 
     private void showIncompleteProfileState() {
-        getUiManager().prepareErrorState();
+        getUiManager().ensureAttendeesView();
 
         GenericDialog.ActionListener actionListener = new GenericDialog.ActionListener() {
             @Override
@@ -385,10 +385,10 @@ public class MessageThreadActivity extends RefreshableListActivity {
             }
         };
 
-        getUiManager().showEmptyState(
+        getUiManager().showEmptyWithResources(
             R.drawable.icn_empty_messages, R.string.emb_message_list_visible_title, R.string.emb_message_list_visible_description
         );
-        getUiManager().showActionMessage(
+        getUiManager().showNoAttendees(
             R.string.emb_message_list_visible_title, R.string.emb_message_incomplete_invalid, actionListener
         );
     }
@@ -401,16 +401,11 @@ public class MessageThreadActivity extends RefreshableListActivity {
         }
     }
 
-    private class MessageCallback extends DataCallback {
+    private class MessageCallback extends DefaultDataCallback<MessageListWrapper> {
 
         @Override
-        public void onSuccess(Object data) {
+        public void onSuccess(MessageListWrapper data) {
             handleMessages((MessageListWrapper) data);
-        }
-
-        @Override
-        public void onError(Object data) {
-            onError((com.dorderix.app.models.Error) data);
         }
 
         public void handleMessages(MessageListWrapper messages) {
@@ -431,7 +426,7 @@ public class MessageThreadActivity extends RefreshableListActivity {
                 forceReload = false;
                 lastSentMessage = (Message) messages.getMessages().get(messages.getMessages().size() - 1);
             }
-            super.onList(messages.getMessages());
+            super.onSuccess(messages.getMessages());
         }
 
         @Override

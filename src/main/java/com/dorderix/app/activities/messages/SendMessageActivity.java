@@ -14,10 +14,10 @@ import com.blissapplications.android.views.EditTextPlus;
 import com.blissapplications.android.views.TextViewPlus;
 import com.dorderix.app.activities.base.ToolbarActivity;
 import com.dorderix.app.activities.profile.EditProfileActivity;
-import com.dorderix.app.callbacks.RequestCallback;
-import com.dorderix.app.helpers.DateHelper;
-import com.dorderix.app.helpers.ErrorHelper;
-import com.dorderix.app.helpers.ImageHelper;
+import com.dorderix.app.callbacks.DataCallback;
+import com.dorderix.app.helpers.EventDateFormatter;
+import com.dorderix.app.helpers.DialogHelper;
+import com.dorderix.app.helpers.ImageTransformations;
 import com.dorderix.app.managers.event.AttendeeManager;
 import com.dorderix.app.managers.event.EventManager;
 import com.dorderix.app.managers.remote.MessageManager;
@@ -98,17 +98,17 @@ public class SendMessageActivity
     }
 
     private class SendResultCallback
-            implements RequestCallback
+            implements DataCallback<MessageWrapper, com.dorderix.app.models.Error>
     {
         @Override
-        public void onSuccess(Object data)
+        public void onSuccess(MessageWrapper data)
         {
             MessageWrapper response = (MessageWrapper) data;
             handleSent(response);
         }
 
         @Override
-        public void onFailure(Object error)
+        public void onError(com.dorderix.app.models.Error error)
         {
             handleError((com.dorderix.app.models.Error) error);
         }
@@ -126,7 +126,7 @@ public class SendMessageActivity
 
         public void handleError(com.dorderix.app.models.Error error)
         {
-            ErrorHelper.showErrorDialog(SendMessageActivity.this, error);
+            DialogHelper.showErrorDialog(SendMessageActivity.this, error);
 
             onNoLink();
         }
@@ -178,7 +178,7 @@ public class SendMessageActivity
                     .placeholder(R.drawable.placeholder_user_large)
                     .fit()
                     .centerCrop()
-                    .transform(ImageHelper.getRoundedTransformation((int) getResources().getDimension(R.dimen.emb_message_recipient_rounded_corners)))
+                    .transform(ImageTransformations.getRoundedTransformation((int) getResources().getDimension(R.dimen.emb_message_recipient_rounded_corners)))
                     .into(ivAttendee);
         else
             picasso.load(R.drawable.placeholder_user_large).into(ivAttendee);
@@ -199,7 +199,7 @@ public class SendMessageActivity
                 tvLastMessage.setText(lastMessage.getMessage());
                 try
                 {
-                    tvDate.setText(DateHelper.getInstance().formatShortDate(lastMessage.getMessageDate()));
+                    tvDate.setText(EventDateFormatter.getInstance().formatShortDate(lastMessage.getMessageDate()));
                 } catch (ParseException e)
                 {
                     e.printStackTrace();
@@ -248,10 +248,10 @@ public class SendMessageActivity
     {
         if (!AttendeeManager.getInstance().hasCompleteProfile())
         {
-            setKeyboardVisible(false, editText);
+            toggleSoftKeyboard(false, editText);
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-            getUiManager().showEmptyState(R.drawable.icn_empty_messages, R.string.emb_message_send_incomplete_title,
+            getUiManager().showNoAttendeesWithCallback(R.drawable.icn_empty_messages, R.string.emb_message_send_incomplete_title,
                     R.string.emb_message_send_incomplete_description, new OnDialogActionListener()
                     {
                         @Override
@@ -268,19 +268,19 @@ public class SendMessageActivity
     }
 
     @Override
-    public String applyExitTransition()
+    public String getActivityTitle()
     {
         return getString(R.string.emb_title_send_message);
     }
 
     @Override
-    public int applyEnterTransition()
+    public int getLayoutResId()
     {
         return R.layout.activity_attendee_send_message;
     }
 
     @Override
-    public String getActivityTitle()
+    public String getScreenName()
     {
         return "Message Compose";
     }

@@ -11,7 +11,7 @@ import com.dorderix.app.activities.transitions.types.ModalTransition;
 import com.dorderix.app.contracts.common.ErrorContract;
 import com.dorderix.app.helpers.DialogHelper;
 import com.dorderix.app.presenter.base.BasePresenter;
-import com.dorderix.app.managers.analytics.tracking.screens.AnalyticsManager;
+import com.dorderix.app.managers.analytics.tracking.events.AnalyticsManager;
 import com.dorderix.app.managers.ui.ContentStateManager;
 import com.dorderix.app.models.Error;
 
@@ -38,7 +38,7 @@ public abstract class BindingActivity<ViewBinding extends ViewDataBinding, ViewM
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initBinding(DataBindingUtil.setContentView(this, getLayoutId()));
-        AnalyticsManager.getInstance().attach(this);
+        AnalyticsManager.getInstance().setActivity(this);
         if (getTrackingName() != null) {
             AnalyticsManager.getInstance().trackScreen(getTrackingName());
         }
@@ -59,7 +59,7 @@ public abstract class BindingActivity<ViewBinding extends ViewDataBinding, ViewM
 
     @Override
     protected void onStop() {
-        disposables.c();
+        disposables.clear();
         super.onStop();
     }
 

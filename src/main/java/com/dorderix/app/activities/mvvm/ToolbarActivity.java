@@ -31,9 +31,9 @@ public abstract class ToolbarActivity<ViewBinding extends ViewDataBinding, ViewM
         toolbar.setVisibility(View.VISIBLE);
         toolbarManager = new ToolbarManager(toolbar, this);
         toolbarManager.setTitle(getToolbarTitle());
-        toolbarManager.setNavigation(getNavigationIconRes(), getNavigationIcon(), getBackClickListener());
-        toolbarManager.setMenu(getMenuRes(), getMenuClickListener(), false);
-        toolbarManager.setToolbarColor(getToolbarColor());
+        toolbarManager.setLeftButton(getNavigationIconRes(), getNavigationIcon(), getBackClickListener());
+        toolbarManager.setRightButton(getMenuRes(), getMenuClickListener(), false);
+        toolbarManager.setBackgroundColor(getToolbarColor());
     }
 
     protected int getToolbarColor() {

@@ -156,7 +156,7 @@ public class PersonDetailActivity extends ToolbarActivity implements ObservableS
         if (requestCode == 2) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 FileOpener.getInstance().openDetail(this, treeFile, false);
-            } else if (!PermissionManager.getInstance().shouldShowStorageRationale(this, true)) {
+            } else if (!PermissionManager.getInstance().showStorageRationale(this, true)) {
                 Toast.makeText(this, getString(R.string.permission_for_storage_never_ask_again_txt),
                         Toast.LENGTH_SHORT).show();
             }
@@ -193,7 +193,7 @@ public class PersonDetailActivity extends ToolbarActivity implements ObservableS
 
                 if (data.getBooleanExtra("show_notification_overlay", false)) {
 
-                    getUiManager().showOverlay(R.drawable.ic_changes_saved,
+                    getUiManager().showIntro(R.drawable.ic_changes_saved,
                             R.string.emb_message_sent);
                 }
 
@@ -211,12 +211,12 @@ public class PersonDetailActivity extends ToolbarActivity implements ObservableS
     }
 
     @Override
-    public String getActivityTitle() {
+    public String getScreenName() {
         return personType.equals(PersonListFragment.ListType.ATTENDEES) ? "Attendee Detail" : "Speaker Detail";
     }
 
     @Override
-    public String applyExitTransition() {
+    public String getActivityTitle() {
         if (personType.equals(PersonListFragment.ListType.ATTENDEES)) {
             return attendee != null ? attendee.getName() : "";
         } else {
@@ -225,7 +225,7 @@ public class PersonDetailActivity extends ToolbarActivity implements ObservableS
     }
 
     @Override
-    protected int applyEnterTransition() {
+    protected int getLayoutResId() {
         return R.layout.activity_person_detail;
     }
 
@@ -324,7 +324,7 @@ public class PersonDetailActivity extends ToolbarActivity implements ObservableS
 
                         @Override
                         public void onBookmarkChanged(boolean isBookmarked) {
-                            getUiManager().showOverlay(R.drawable.icn_added_bookmarks,
+                            getUiManager().showIntro(R.drawable.icn_added_bookmarks,
                                     isBookmarked ? R.string.emb_session_bookmarked :
                                             R.string.emb_session_removed);
                         }
@@ -334,7 +334,7 @@ public class PersonDetailActivity extends ToolbarActivity implements ObservableS
                     // remembered so the toggle can be retried once the calendar permission is granted
                     selectedSessionView = view;
                     selectedSessionPosition = position;
-                    PermissionManager.getInstance().requestCalendarPermission(PersonDetailActivity.this);
+                    PermissionManager.getInstance().requestCalendarPermissions(PersonDetailActivity.this);
                 }
             });
 

@@ -49,13 +49,13 @@ public class PersonSearchActivity extends ToolbarActivity {
         if (objects != null && !objects.isEmpty()) {
             Person person = objects.get(0);
             if (person instanceof Speaker) {
-                SessionPreferences.getInstance().putString2(
+                SessionPreferences.getInstance().putString(
                         "person_list_for_search",
                         new Gson().toJson(objects, speakerListType)
                 );
                 intent.putExtra("person_list_for_search_is_speaker_type", true);
             } else {
-                SessionPreferences.getInstance().putString2(
+                SessionPreferences.getInstance().putString(
                         "person_list_for_search",
                         new Gson().toJson(objects, attendeeListType)
                 );
@@ -78,17 +78,17 @@ public class PersonSearchActivity extends ToolbarActivity {
     }
 
     @Override
-    public int applyEnterTransition() {
+    public int getLayoutResId() {
         return R.layout.activity_person_search;
     }
 
     @Override
-    public String applyExitTransition() {
+    public String getActivityTitle() {
         return null;
     }
 
     @Override
-    public String getActivityTitle() {
+    public String getScreenName() {
         return "Person List Search";
     }
 
@@ -99,7 +99,7 @@ public class PersonSearchActivity extends ToolbarActivity {
 
     @Override
     protected void populateActivity(View rootView) {
-        if (useCompatAnimation) ViewCompat.setTransitionName(getUiManager().getTransitionView(), "view_for_transition");
+        if (useCompatAnimation) ViewCompat.setTransitionName(getUiManager().getContainer(), "view_for_transition");
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -151,8 +151,8 @@ public class PersonSearchActivity extends ToolbarActivity {
     private void updateEmptyState(boolean show) {
         recyclerView.setVisibility(show ? View.INVISIBLE : View.VISIBLE);
 
-        if (show) getUiManager().showEmptyState(R.drawable.icn_empty_search, R.string.emb_person_search_empty_title, R.string.emb_person_search_empty_description);
-        else getUiManager().hideEmptyState();
+        if (show) getUiManager().showEmptyWithResources(R.drawable.icn_empty_search, R.string.emb_person_search_empty_title, R.string.emb_person_search_empty_description);
+        else getUiManager().hideEmptyView();
     }
 
     @Override

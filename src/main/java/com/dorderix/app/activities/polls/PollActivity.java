@@ -60,15 +60,15 @@ public class PollActivity extends ToolbarActivity {
 
     @Override
     public void populateActivity(View rootView) {
-        getUiManager().showLoading();
-        PollManager.getInstance().fetchPoll(poll.getId(), new DataCallback() {
+        getUiManager().showLoadingDefault();
+        PollManager.getInstance().fetchPoll(poll.getId(), new DataCallback<Poll, com.dorderix.app.models.Error>() {
             @Override
-            public void onSuccess2(Object data) {
+            public void onSuccess(Poll data) {
                 onPollLoaded((Poll) data);
             }
 
             @Override
-            public void onError2(Object error) {
+            public void onError(com.dorderix.app.models.Error error) {
                 onLoadError((com.dorderix.app.models.Error) error);
             }
 
@@ -92,7 +92,7 @@ public class PollActivity extends ToolbarActivity {
         PollQuestionAdapter adapter = new PollQuestionAdapter(this, poll);
 
         if (!poll.getQuestions().isEmpty()) {
-            getUiManager().hideEmptyState();
+            getUiManager().hideEmptyView();
 
             if (!poll.isAnswered()) {
                 View view = LayoutInflater.from(this).inflate(R.layout.row_poll_submit, null);
@@ -107,7 +107,7 @@ public class PollActivity extends ToolbarActivity {
 
             listView.setAdapter(adapter);
         } else {
-            getUiManager().showEmptyImage(R.drawable.icn_empty_polls);
+            getUiManager().showEmptyWithIcon(R.drawable.icn_empty_polls);
         }
     }
 
@@ -120,17 +120,17 @@ public class PollActivity extends ToolbarActivity {
     }
 
     @Override
-    public int applyEnterTransition() {
+    public int getLayoutResId() {
         return R.layout.activity_poll;
     }
 
     @Override
-    public String applyExitTransition() {
+    public String getActivityTitle() {
         return poll.getTitle();
     }
 
     @Override
-    public String getActivityTitle() {
+    public String getScreenName() {
         return "Answer Poll";
     }
 
@@ -139,15 +139,15 @@ public class PollActivity extends ToolbarActivity {
         return 6;
     }
 
-    private class PollAnswerCallback implements DataCallback {
+    private class PollAnswerCallback implements DataCallback<Poll, com.dorderix.app.models.Error> {
 
         @Override
-        public void onSuccess2(Object data) {
+        public void onSuccess(Poll data) {
             onPollAnswered((Poll) data);
         }
 
         @Override
-        public void onError2(Object error) {
+        public void onError(com.dorderix.app.models.Error error) {
             onSubmitError((com.dorderix.app.models.Error) error);
         }
 
@@ -178,7 +178,7 @@ public class PollActivity extends ToolbarActivity {
                 return;
             }
 
-            getUiManager().showProgress(true);
+            getUiManager().showLoading(true);
 
             int questionCount = poll.getQuestions().size();
             final ArrayList<String> answerIds = new ArrayList<>(questionCount);

@@ -29,7 +29,6 @@ import com.dorderix.app.helpers.ImageTransformations;
 import com.dorderix.app.helpers.IntentHelper;
 import com.dorderix.app.managers.core.PermissionManager;
 import com.dorderix.app.managers.event.AttendeeManager;
-import com.dorderix.app.managers.remote.AttendeeRemoteManager;
 import com.dorderix.app.models.Error;
 import com.dorderix.app.models.api.Attendee;
 import com.dorderix.app.models.enums.ActivityTransitionType;
@@ -84,7 +83,7 @@ public class EditProfileActivity extends PhotoPickerActivity {
     }
 
     @Override
-    public int applyEnterTransition() {
+    public int getLayoutResId() {
         return R.layout.activity_edit_profile;
     }
 
@@ -125,7 +124,7 @@ public class EditProfileActivity extends PhotoPickerActivity {
             @Override
             public void onClick(View v) {
                 if (!NetworkUtils.isConnected(EditProfileActivity.this)) {
-                    DialogHelper.showMessage(EditProfileActivity.this,
+                    DialogHelper.showMessageDialog(EditProfileActivity.this,
                             getString(R.string.emb_error_no_connection));
                 } else {
                     onSaveClicked();
@@ -135,7 +134,7 @@ public class EditProfileActivity extends PhotoPickerActivity {
     }
 
     @Override
-    public String applyExitTransition() {
+    public String getScreenName() {
         return "Edit Profile";
     }
 
@@ -186,7 +185,7 @@ public class EditProfileActivity extends PhotoPickerActivity {
     }
 
     private void populateProfileFields() {
-        attendee = AttendeeManager.getInstance().getCurrentAttendee();
+        attendee = AttendeeManager.getInstance().getAttendee();
 
         if (attendee != null) {
             setTextOrEmpty(etName, attendee.getName());
@@ -256,7 +255,7 @@ public class EditProfileActivity extends PhotoPickerActivity {
                         StringUtils.isEmpty(etProfessionalHeadline.getText().toString().trim());
 
                 if (!hasEmptyNameOrPresentation) {
-                    DialogHelper.showIconDialog(this, android.R.drawable.ic_dialog_alert,
+                    DialogHelper.showDialogWithTitleRes(this, android.R.drawable.ic_dialog_alert,
                             R.string.emb_dialog_edit_profile_title, getString(R.string.emb_edit_profile_complete_profile),
                             getString(R.string.emb_button_confirm), new DialogInterface.OnClickListener() {
                                 @Override
@@ -272,7 +271,7 @@ public class EditProfileActivity extends PhotoPickerActivity {
                                 }
                             }, false);
                 } else {
-                    DialogHelper.showIconDialog(EditProfileActivity.this, android.R.drawable.ic_dialog_alert,
+                    DialogHelper.showDialogWithTitleRes(EditProfileActivity.this, android.R.drawable.ic_dialog_alert,
                             R.string.emb_dialog_caution_title,
                             getString(R.string.emb_error_complete_profile),
                             getString(R.string.emb_update_anyway),
@@ -310,7 +309,7 @@ public class EditProfileActivity extends PhotoPickerActivity {
                 !etProfessionalHeadline.getText().toString().isEmpty()
         );
         final UpdateAttendeeCallback callback = new UpdateAttendeeCallback(resultOkOnCancel);
-        AttendeeRemoteManager.getInstance().updateAttendee(ua, applyToolbarDefaults() == null ? "" : applyToolbarDefaults(), callback);
+        com.dorderix.app.managers.remote.AttendeeManager.getInstance().updateAttendee(ua, getFileUri() == null ? "" : getFileUri(), callback);
     }
 
     private class UpdateAttendeeCallback implements DataCallback {
@@ -370,7 +369,7 @@ public class EditProfileActivity extends PhotoPickerActivity {
 
     private void showMandatoryFieldError(String invalidField, String fieldKey) {
         String invalidValue = getResources().getString(R.string.emb_error_text_field_mandatory).replace(fieldKey, invalidField);
-        DialogHelper.showMessage(this, invalidValue);
+        DialogHelper.showMessageDialog(this, invalidValue);
     }
 
     private class FocusTrimListener implements View.OnFocusChangeListener {
@@ -405,7 +404,7 @@ public class EditProfileActivity extends PhotoPickerActivity {
     }
 
     @Override
-    protected BitmapCallback onNoLink() {
+    protected BitmapCallback getBitmapCallback() {
         return new BitmapCallback() {
 
             @Override
@@ -483,7 +482,7 @@ public class EditProfileActivity extends PhotoPickerActivity {
     public void onBackPressed() {
         if (photoPicker.isVisible()) {
             photoPicker.hide();
-        } else if (!getUiManager().isLoading()) {
+        } else if (!getUiManager().isLoadingVisible()) {
 
             if (hasUnsavedChanges()) {
                 DialogHelper.showConfirmDialog(this,
@@ -515,7 +514,7 @@ public class EditProfileActivity extends PhotoPickerActivity {
     }
 
     private void showError(Error error) {
-        DialogHelper.showError(this, error);
+        DialogHelper.showErrorDialog(this, error);
     }
 
     private boolean hasUnsavedChanges() {

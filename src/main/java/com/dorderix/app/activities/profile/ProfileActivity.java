@@ -28,7 +28,7 @@ import com.dorderix.app.managers.core.ConfigManager;
 import com.dorderix.app.managers.core.SessionPreferences;
 import com.dorderix.app.managers.event.EventFlowManager;
 import com.dorderix.app.managers.event.EventManager;
-import com.dorderix.app.managers.remote.AttendeeManager2;
+import com.dorderix.app.managers.remote.AttendeeManager;
 import com.dorderix.app.managers.remote.LoginManager;
 import com.dorderix.app.models.api.Attendee;
 import com.dorderix.app.models.enums.ActivityTransitionType;
@@ -86,8 +86,8 @@ public class ProfileActivity extends ToolbarActivity implements PopupMenu.OnMenu
 
     @Override
     public void onBackPressed() {
-        if (getUiManager().isOverlayVisible()) {
-            getUiManager().hideOverlay(true);
+        if (getUiManager().isIntroVisible()) {
+            getUiManager().hideIntro();
         } else {
             super.onBackPressed();
         }
@@ -122,12 +122,12 @@ public class ProfileActivity extends ToolbarActivity implements PopupMenu.OnMenu
 
         themeColor = EventManager.getInstance().getEventMainColor();
 
-        getUiManager().showContent();
+        getUiManager().resetState();
         onEventChanged();
     }
 
     @Override
-    public String applyExitTransition() {
+    public String getActivityTitle() {
         return this.getString(R.string.emb_title_profile);
     }
 
@@ -159,7 +159,7 @@ public class ProfileActivity extends ToolbarActivity implements PopupMenu.OnMenu
 
                 return true;
             case R.id.menu_profile_settings:
-                SettingsActivity.openLogin(this);
+                SettingsActivity.start(this);
                 return true;
             default:
                 return false;
@@ -173,12 +173,12 @@ public class ProfileActivity extends ToolbarActivity implements PopupMenu.OnMenu
 
     @Override
     public void populateActivity(final View rootView) {
-        getUiManager().setLoading(true);
-        getToolbarManager().setToolbarColor(getResources().getColor(R.color.emb_toolbar));
+        getUiManager().showLoading(true);
+        getToolbarManager().setBackgroundColor(getResources().getColor(R.color.emb_toolbar));
 
         btnLogout.setClickListener(new LogoutClickListener());
 
-        AttendeeManager2.getInstance().loadAttendee(new AttendeeCallback(this));
+        AttendeeManager.getInstance().loadAttendee(new AttendeeCallback(this));
     }
 
     @Override
@@ -191,7 +191,7 @@ public class ProfileActivity extends ToolbarActivity implements PopupMenu.OnMenu
         return 11;
     }
 
-    private static class AttendeeCallback implements DataCallback<Attendee> {
+    private static class AttendeeCallback implements DataCallback<Attendee, com.dorderix.app.models.Error> {
 
         private WeakReference<ProfileActivity> activityRef;
 
@@ -262,12 +262,12 @@ public class ProfileActivity extends ToolbarActivity implements PopupMenu.OnMenu
         final boolean isPublic = (EventManager.getInstance().getEvent() == null
                 || EventManager.getInstance().getEvent().isEventPublic());
 
-        getUiManager().setLoading(true);
+        getUiManager().showLoading(true);
         setLogoutEnabled(false);
 
         LoginManager.getInstance().verifyDeviceToken(
                 SessionPreferences.getInstance().getGcmDeviceToken(),
-                new DataCallback<Boolean>() {
+                new DataCallback<Boolean, com.dorderix.app.models.Error>() {
 
                     @Override
                     public void onSuccess(final Boolean loggedOut) {
@@ -334,12 +334,12 @@ public class ProfileActivity extends ToolbarActivity implements PopupMenu.OnMenu
     }
 
     @Override
-    public int applyEnterTransition() {
+    public int getLayoutResId() {
         return R.layout.activity_profile;
     }
 
     @Override
-    public String getActivityTitle() {
+    public String getScreenName() {
         return "Profile";
     }
 }

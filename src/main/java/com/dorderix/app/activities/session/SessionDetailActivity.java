@@ -20,8 +20,8 @@ import com.dorderix.app.adapters.base.OnItemClickListener;
 import com.dorderix.app.adapters.lists.SessionDetailRVAdapter;
 import com.dorderix.app.fragments.files.base.FileOpener;
 import com.dorderix.app.helpers.ClassNameUtils;
-import com.dorderix.app.managers.calendar.AccountManager;
-import com.dorderix.app.managers.calendar.BookmarkManager;
+import com.dorderix.app.managers.accounts.AccountManager;
+import com.dorderix.app.managers.bookmark.BookmarkManager;
 import com.dorderix.app.managers.core.PermissionManager;
 import com.dorderix.app.managers.core.SessionPreferences;
 import com.dorderix.app.models.api.Session;
@@ -90,7 +90,7 @@ public class SessionDetailActivity extends ToolbarActivity {
             case 2:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    FileOpener.getInstance().openFileOrDownload(this, selectedFile, false);
+                    FileOpener.getInstance().openDetail(this, selectedFile, false);
                 } else {
                     if (!PermissionManager.getInstance().showStorageRationale(this, true)) {
                         Toast.makeText(this,
@@ -124,7 +124,7 @@ public class SessionDetailActivity extends ToolbarActivity {
     }
 
     @Override
-    public String applyExitTransition() {
+    public String getActivityTitle() {
         return getString(R.string.emb_title_session);
     }
 
@@ -199,7 +199,7 @@ public class SessionDetailActivity extends ToolbarActivity {
         /* Evaluating QuestionActivity result */
         if (resultCode == RESULT_OK && requestCode == 1908) {
             if (data.getBooleanExtra("show_notification_overlay", false)) {
-                getUiManager().showNotification(R.drawable.ic_changes_saved, R.string.emb_question_posted_sucessfully);
+                getUiManager().showIntro(R.drawable.ic_changes_saved, R.string.emb_question_posted_sucessfully);
             }
         }
     }
@@ -222,7 +222,7 @@ public class SessionDetailActivity extends ToolbarActivity {
     private void applyToolbarDefaults() {
         if (session != null) {
             needsToUpdateBookmarks = true;
-            bookmarkManager.setBookmark(
+            bookmarkManager.toggleBookmark(
                     SessionDetailActivity.this,
                     session,
                     SessionPreferences.getInstance().getSelectedEvent(),
@@ -240,7 +240,7 @@ public class SessionDetailActivity extends ToolbarActivity {
 
                                 isBookmarked = isAdded;
 
-                                getUiManager().showNotification(
+                                getUiManager().showIntro(
                                         R.drawable.icn_added_bookmarks,
                                         isBookmarked ? R.string.emb_session_bookmarked : R.string.emb_session_removed);
 
@@ -257,12 +257,12 @@ public class SessionDetailActivity extends ToolbarActivity {
     }
 
     @Override
-    public int applyEnterTransition() {
+    public int getLayoutResId() {
         return R.layout.activity_session_detail;
     }
 
     @Override
-    public String getActivityTitle() {
+    public String getScreenName() {
         return "Session Detail";
     }
 
@@ -294,7 +294,7 @@ public class SessionDetailActivity extends ToolbarActivity {
             selectedFile = treeFile;
 
             if (selectedFile.isFolder() || PermissionManager.getInstance().hasStoragePermission((Context) SessionDetailActivity.this)) {
-                FileOpener.getInstance().openFileOrDownload(SessionDetailActivity.this, treeFile, true);
+                FileOpener.getInstance().openDetail(SessionDetailActivity.this, treeFile, true);
             } else {
                 PermissionManager.getInstance().requestStorageForSharing(SessionDetailActivity.this);
             }

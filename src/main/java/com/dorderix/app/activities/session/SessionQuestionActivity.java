@@ -157,7 +157,7 @@ public class SessionQuestionActivity extends ToolbarActivity {
         }
 
         @Override
-        public void onFailure(Object errorResult) {
+        public void onError(Object errorResult) {
             onQuestionError(((com.dorderix.app.models.Error) errorResult));
         }
     }
@@ -191,12 +191,12 @@ public class SessionQuestionActivity extends ToolbarActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_session_question;
     }
 
     @Override
-    public String getTrackingName() {
+    public String getScreenName() {
         return "Question";
     }
 }

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.blissapplications.android.utils.Logger;
 import com.dorderix.app.DordeRix;
 import com.dorderix.app.activities.authentication.LoginActivity;
-import com.dorderix.app.activities.base.mvvm.ToolbarActivity;
+import com.dorderix.app.activities.mvvm.ToolbarActivity;
 import com.dorderix.app.activities.event.EventListActivity;
 import com.dorderix.app.callbacks.DataCallback;
 import com.dorderix.app.constants.FeatureFlags;
@@ -83,15 +83,15 @@ public class SettingsActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void bindLayout(ViewDataBinding binding) {
+    protected void onBindingReady(ViewDataBinding binding) {
         bindData((SettingsBindingBase) binding);
     }
 
     protected void bindData(final SettingsBindingBase settingsBinding) {
         settingsBinding.setViewModel((SettingsViewModel) getViewModel());
         tintSwitch(settingsBinding.notificationsSwitch);
-        tintSwitch(settingsBinding.secondarySwitch);
-        settingsBinding.notificationsSwitch.setChecked(SessionPreferences.getInstance().isCalendarSyncEnabled());
+        tintSwitch(settingsBinding.marketingSwitch);
+        settingsBinding.notificationsSwitch.setChecked(SessionPreferences.getInstance().isAccessGoogleCalendar());
         settingsBinding.notificationsSwitch.setOnCheckedChangeListener(new CheckedListener());
 
         settingsBinding.notificationsSwitch.setVisibility(FeatureFlags.isNotificationsEnabled() ? View.VISIBLE : View.GONE);
@@ -109,14 +109,14 @@ public class SettingsActivity extends ToolbarActivity {
     public void onStartData() {
         ((SettingsViewModel) getViewModel()).getLogoutSignal()
             .doOnSubscribe(disposable -> addDisposable(disposable))
-            .b(Schedulers.a())
+            .subscribeOn(Schedulers.io())
             .subscribe(signal -> onSaveDone(signal), e -> logError(e));
 
         ((SettingsViewModel) getViewModel()).getDeleteSignal()
             .doOnSubscribe(disposable -> addDisposable(disposable))
-            .b(Schedulers.a())
-            .a(AndroidSchedulers.mainThread())
-            .b(signal -> confirmDelete(signal));
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(signal -> confirmDelete(signal));
     }
 
     private void onSaveDone(Placeholder signal) throws Exception {
@@ -161,7 +161,7 @@ public class SettingsActivity extends ToolbarActivity {
     }
 
     @Override
-    public String getActivityTitle() {
+    public String getToolbarTitle() {
         return getString(R.string.lbl_settings);
     }
 
@@ -186,10 +186,10 @@ public class SettingsActivity extends ToolbarActivity {
             if (allowed) onCalendarAllowed();
             else {
                 onCalendarDenied();
-                if (!PermissionManager.getInstance().hasCalendarPermission(this) && !PermissionManager.getInstance().shouldShowCalendarRationale(this)){
+                if (!PermissionManager.getInstance().hasCalendarPermission(this) && !PermissionManager.getInstance().showCalendarRationale(this)){
                     Toast.makeText(this, this.getString(R.string.permission_for_calendar_never_ask_again_txt), Toast.LENGTH_SHORT).show();
                 }
-                if(!PermissionManager.getInstance().hasAccountsPermission(this) && !PermissionManager.getInstance().shouldShowAccountsRationale(this)){
+                if(!PermissionManager.getInstance().hasAccountsPermission(this) && !PermissionManager.getInstance().showAccountsRationale(this)){
                     Toast.makeText(this, this.getString(R.string.permission_for_accounts_never_ask_again_txt), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -197,10 +197,10 @@ public class SettingsActivity extends ToolbarActivity {
     }
 
     private void onCalendarAllowed() {
-        if (PermissionManager.getInstance().hasAllPermissions(this)) {
+        if (PermissionManager.getInstance().hasCalendarAndAccountsPermissions(this)) {
             ((SettingsBindingBase) binding).notificationsSwitch.setChecked(true);
-            SessionPreferences.getInstance().setCalendarSyncEnabled(true);
-            SessionPreferences.getInstance().setCalendarPermissionAnswered(true);
+            SessionPreferences.getInstance().setAccessGoogleCalendar(true);
+            SessionPreferences.getInstance().setGoogleCalendarShowDialog(true);
             Logger.debug(tag, "The user has allowed access to google calendar");
             getUiManager().setPermissionDenied(false);
             ((SettingsBindingBase) binding).notificationsSwitch.setEnabled(true);
@@ -211,8 +211,8 @@ public class SettingsActivity extends ToolbarActivity {
 
     private void onCalendarDenied() {
         ((SettingsBindingBase) binding).notificationsSwitch.setChecked(false);
-        SessionPreferences.getInstance().setCalendarSyncEnabled(false);
-        SessionPreferences.getInstance().setCalendarPermissionAnswered(true);
+        SessionPreferences.getInstance().setAccessGoogleCalendar(false);
+        SessionPreferences.getInstance().setGoogleCalendarShowDialog(true);
         Logger.debug(tag, "The user has disabled access to google calendar");
         getUiManager().setPermissionDenied(true);
         ((SettingsBindingBase) binding).notificationsSwitch.setEnabled(true);
@@ -225,18 +225,18 @@ public class SettingsActivity extends ToolbarActivity {
      * @param activity Context activity used to open the login screen
      */
     private void openLogin(final Activity activity) {
-        final boolean isPublic  = EventManager.getInstance().getCurrentEvent() == null
-                || EventManager.getInstance().getCurrentEvent().isEventPublic();
+        final boolean isPublic  = EventManager.getInstance().getEvent() == null
+                || EventManager.getInstance().getEvent().isEventPublic();
         getUiManager().showLoading(true);
         final SessionPreferences sp = SessionPreferences.getInstance();
-        LoginManager.getInstance().logout(sp.getAuthToken(), new DataCallback() {
+        LoginManager.getInstance().verifyDeviceToken(sp.getGcmDeviceToken(), new DataCallback() {
             @Override
             public void onSuccess(Object logoutSuccess) {
                 onLogoutResult((Boolean) logoutSuccess);
             }
 
             @Override
-            public void onFailure(Object error) {
+            public void onError(Object error) {
                 onLogoutError((com.dorderix.app.models.Error) error);
             }
 
@@ -248,8 +248,8 @@ public class SettingsActivity extends ToolbarActivity {
             public void onLogoutResult(Boolean logoutSuccess) {
                 hideLoading2();
                 if (logoutSuccess) {
-                    EventFlowManager.getInstance().handleLogout(SettingsActivity.this, !isPublic);
-                    if (!ConfigManager.getInstance().isLoginRequired()) {
+                    EventFlowManager.getInstance().resetSession(SettingsActivity.this, !isPublic);
+                    if (!ConfigManager.getInstance().usesOldLoginSystem()) {
                         if (!isPublic) {
                             EventListActivity.startEventList(SettingsActivity.this, true);
                         } else {
@@ -268,7 +268,7 @@ public class SettingsActivity extends ToolbarActivity {
              * Logs the error and hides the loading element.
              */
             public void onLogoutError(com.dorderix.app.models.Error error) {
-                logError(error);
+                Logger.error(tag, error.getErrorMessage());
                 hideLoading2();
             }
         });

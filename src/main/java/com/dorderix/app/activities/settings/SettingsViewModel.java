@@ -13,6 +13,7 @@ import com.dorderix.app.models.api.Attendee;
 import com.dorderix.app.presenter.base.BasePresenter;
 import com.dorderix.app.network.request.ApiResponse;
 import com.dorderix.ecommerce.R;
+import com.jakewharton.rxrelay2.PublishRelay;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -30,8 +31,8 @@ public class SettingsViewModel extends BasePresenter {
     private boolean positionEmpty;
     private boolean saving;
 
-    private com.b.b.a_2<Placeholder> logoutRelay = com.b.b.a_2.a();
-    private com.b.b.a_2<Placeholder> deleteRelay = com.b.b.a_2.a();
+    private PublishRelay<Placeholder> logoutRelay = PublishRelay.create();
+    private PublishRelay<Placeholder> deleteRelay = PublishRelay.create();
 
     public SettingsViewModel() {
     }
@@ -91,7 +92,7 @@ public class SettingsViewModel extends BasePresenter {
             String email = attendee.getEmail();
             UserRepository.getInstance().deleteUser(email)
                     .doOnSubscribe(disposable -> addDisposable(disposable))
-                    .b(Schedulers.a())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(result -> ignoreResult(result), e -> logError(e));
             clearAttendeeData();
         }

@@ -18,11 +18,11 @@ import com.dorderix.app.managers.deeplink.DeepLinkManager;
 import com.dorderix.app.managers.event.AttendeeManager;
 import com.dorderix.app.managers.event.EventFlowManager;
 import com.dorderix.app.managers.event.EventManager;
-import com.dorderix.app.managers.remote.RemoteEventManager;
 import com.dorderix.app.models.Error;
 import com.dorderix.app.models.api.Event;
 import com.dorderix.app.models.enums.ActivityTransitionType;
 import com.dorderix.app.models.wrapper.EventWrapper;
+import com.nineoldandroids.animation.Animator;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -145,7 +145,7 @@ public class AuthenticationSplashActivity extends BaseSplashActivity implements 
                     } else if (event.isEventPublic() || SessionPreferences.getInstance().isLoggedIn()) {
                         //Fetch the current event info.
                         waitingForEvent = true;
-                        RemoteEventManager.getInstance().fetchCurrentEvent(callback);
+                        com.dorderix.app.managers.remote.EventManager.getInstance().fetchCurrentEvent(callback);
                     }
                 } else {
                     //Show the Login Screen after the delay.
@@ -180,7 +180,7 @@ public class AuthenticationSplashActivity extends BaseSplashActivity implements 
             if (EventManager.getInstance().getEvent().isEventPublic() || SessionPreferences.getInstance().isLoggedIn()) {
                 //Fetch the current event info.
                 waitingForEvent = true;
-                RemoteEventManager.getInstance().fetchCurrentEvent(callback);
+                com.dorderix.app.managers.remote.EventManager.getInstance().fetchCurrentEvent(callback);
             }
         } else {
             prepareNavigation();
@@ -193,19 +193,24 @@ public class AuthenticationSplashActivity extends BaseSplashActivity implements 
     private void prepareNavigation() {
         if (ConfigManager.getInstance().needsBrandOnSplash()) {
             //Navigates once the main sponsor has faded out
-            fadeOutSponsor(new com.c.a.a_2.a_3() {
+            fadeOutSponsor(new Animator.AnimatorListener() {
                 @Override
-                public void a(com.c.a.a_2 animation) {
+                public void onAnimationStart(Animator animation) {
 
                 }
 
                 @Override
-                public void b(com.c.a.a_2 animation) {
+                public void onAnimationEnd(Animator animation) {
                     postNavigation();
                 }
 
                 @Override
-                public void c(com.c.a.a_2 animation) {
+                public void onAnimationCancel(Animator animation) {
+
+                }
+
+                @Override
+                public void onAnimationRepeat(Animator animation) {
 
                 }
             });

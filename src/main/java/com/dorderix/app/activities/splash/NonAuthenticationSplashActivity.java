@@ -6,7 +6,7 @@ import com.dorderix.app.activities.splash._base.BaseSplashActivity;
 import com.dorderix.app.callbacks.DataCallback;
 import com.dorderix.app.helpers.DialogHelper;
 import com.dorderix.app.managers.event.EventFlowManager;
-import com.dorderix.app.managers.remote.RemoteEventManager;
+import com.dorderix.app.managers.remote.EventManager;
 import com.dorderix.app.models.Error;
 import com.dorderix.app.models.api.Event;
 import com.dorderix.app.models.enums.ActivityTransitionType;
@@ -56,7 +56,7 @@ public class NonAuthenticationSplashActivity extends BaseSplashActivity {
     }
 
     @Override
-    protected ActivityTransitionType getExitTransitionType() {
+    protected ActivityTransitionType getTransitionType() {
         return null;
     }
 
@@ -64,7 +64,7 @@ public class NonAuthenticationSplashActivity extends BaseSplashActivity {
 
     private void loadEvents() {
         applyToolbarDefaults();
-        RemoteEventManager.getInstance().fetchEvents(new DataCallback() {
+        EventManager.getInstance().fetchEvents(new DataCallback() {
             @Override
             public void onError(Object error) {
                 onError((Error) error);

@@ -76,7 +76,7 @@ public class SponsorDetailActivity extends ToolbarActivity {
     }
 
     @Override
-    public String applyExitTransition() {
+    public String getActivityTitle() {
         String name = sponsor != null && sponsor.getName() != null ? sponsor.getName() : "";
 
         return StringUtils.isEmpty(name) ? getString(R.string.emb_title_sponsor) : name;
@@ -84,7 +84,7 @@ public class SponsorDetailActivity extends ToolbarActivity {
 
     @Override
     public void initActivity(View rootView) {
-        themeColor = getEvent2().getMainColor();
+        themeColor = getCurrentEvent().getMainColor();
     }
 
     @Override
@@ -156,7 +156,7 @@ public class SponsorDetailActivity extends ToolbarActivity {
     }
 
     @Override
-    public int applyEnterTransition() {
+    public int getLayoutResId() {
         return R.layout.activity_sponsor_detail;
     }
 

@@ -80,7 +80,7 @@ public class SocialFeedCreateActivity extends PhotoPickerActivity {
             return;
         }
 
-        if (getUiManager().isLoading()) {
+        if (getUiManager().isLoadingVisible()) {
             return;
         }
 
@@ -141,7 +141,7 @@ public class SocialFeedCreateActivity extends PhotoPickerActivity {
     }
 
     @Override
-    protected BitmapCallback onNoLink() {
+    protected BitmapCallback getBitmapCallback() {
         return new BitmapCallback() {
             @Override
             public void onBitmapLoaded(Uri uri, Bitmap bitmap) {
@@ -163,7 +163,7 @@ public class SocialFeedCreateActivity extends PhotoPickerActivity {
     }
 
     @Override
-    public String applyExitTransition() {
+    public String getActivityTitle() {
         return getString(R.string.emb_title_social_feed_post);
     }
 
@@ -194,11 +194,11 @@ public class SocialFeedCreateActivity extends PhotoPickerActivity {
     private void submitPost() {
         getUiManager().showLoading(true);
         btnSocialFeedPost.setEnabled(false);
-        String imageName = getImagePath() == null ? "" : getImagePath();
+        String imageName = getFileUri() == null ? "" : getFileUri();
         SocialFeedRequest request = new SocialFeedRequest(etSocialFeedPost.getText().toString());
         DataCallback callback = new DataCallback() {
             @Override
-            public void onSuccess2(Object result) {
+            public void onSuccess(Object result) {
                 handleSuccess((SocialFeed) result);
             }
 
@@ -208,7 +208,7 @@ public class SocialFeedCreateActivity extends PhotoPickerActivity {
             }
 
             @Override
-            public void onError2(Object error) {
+            public void onError(Object error) {
                 handleError((Error) error);
             }
 
@@ -288,11 +288,11 @@ public class SocialFeedCreateActivity extends PhotoPickerActivity {
     }
 
     private void requestStoragePermission(View view, final View.OnClickListener listener) {
-        com.b.a.b.a_2.a(view)
-                .a(PermissionManager.getInstance()
+        com.jakewharton.rxbinding2.view.RxView.clicks(view)
+                .compose(PermissionManager.getInstance()
                         .getRxPermissions(this)
-                        .a(Manifest.permission.WRITE_EXTERNAL_STORAGE))
-                .a(b -> this.onPermissionResult(listener, view, b), SocialFeedCreateActivity::printError);
+                        .ensure(Manifest.permission.WRITE_EXTERNAL_STORAGE))
+                .subscribe(b -> this.onPermissionResult(listener, view, b), SocialFeedCreateActivity::printError);
     }
 
     private void onPermissionResult(View.OnClickListener listener, View view, Boolean b) throws Exception {
@@ -313,7 +313,7 @@ public class SocialFeedCreateActivity extends PhotoPickerActivity {
     }
 
     @Override
-    protected int applyEnterTransition() {
+    protected int getLayoutResId() {
         return R.layout.activity_social_feed_create;
     }
 

@@ -142,7 +142,7 @@ public class TimelinePostDetailActivity extends ToolbarActivity implements Obser
 
         if (requestCode == 5) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                FeedManager.getInstance().sharePost(this, feedItem, headerBitmap);
+                FeedManager.getInstance().shareItem(this, feedItem, headerBitmap);
             } else {
 
                 if (!PermissionManager.getInstance().showStorageShareRationale(this)) {
@@ -160,7 +160,7 @@ public class TimelinePostDetailActivity extends ToolbarActivity implements Obser
         if (resultCode == RESULT_OK) {
             final boolean showSentOverlay = data.getBooleanExtra("show_notification_overlay", false);
             if (requestCode == 2030 && showSentOverlay) {
-                getUiManager().showNotificationOverlay(R.drawable.ic_changes_saved, R.string.emb_message_sent);
+                getUiManager().showIntro(R.drawable.ic_changes_saved, R.string.emb_message_sent);
             }
         }
     }
@@ -319,7 +319,7 @@ public class TimelinePostDetailActivity extends ToolbarActivity implements Obser
             likeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    getUiManager().showLoading();
+                    getUiManager().showLoadingDefault();
                     SocialFeedManager.getInstance().toggleLike(((SocialFeed) feedItem.getItem()), new DataCallback<SocialFeed, com.dorderix.app.models.Error>() {
                         @Override
                         public void onSuccess(SocialFeed result) {
@@ -366,7 +366,7 @@ public class TimelinePostDetailActivity extends ToolbarActivity implements Obser
             @Override
             public void onClick(View view) {
                 if (headerBitmap == null || PermissionManager.getInstance().hasStoragePermission(TimelinePostDetailActivity.this)) {
-                    FeedManager.getInstance().sharePost(TimelinePostDetailActivity.this, feedItem, headerBitmap);
+                    FeedManager.getInstance().shareItem(TimelinePostDetailActivity.this, feedItem, headerBitmap);
                 } else {
                     PermissionManager.getInstance().requestStoragePermission(TimelinePostDetailActivity.this);
                 }
@@ -463,17 +463,17 @@ public class TimelinePostDetailActivity extends ToolbarActivity implements Obser
     }
 
     @Override
-    public String getActivityTitle() {
+    public String getScreenName() {
         return "Feed Post Detail";
     }
 
     @Override
-    public int applyEnterTransition() {
+    public int getLayoutResId() {
         return R.layout.activity_timeline_post_detail;
     }
 
     @Override
-    public String applyExitTransition() {
+    public String getActivityTitle() {
         return feedItem.getItem() instanceof NewsFeed ? getString(R.string.emb_title_timeline_news) : getString(R.string.emb_title_timeline_social);
     }
 

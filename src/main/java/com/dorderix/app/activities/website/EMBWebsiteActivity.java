@@ -29,7 +29,7 @@ public class EMBWebsiteActivity extends ToolbarActivity {
     }
 
     @Override
-    public String getWebsiteName() {
+    public String getActivityTitle() {
         return websiteName == null ? "" : websiteName;
     }
 
@@ -82,12 +82,12 @@ public class EMBWebsiteActivity extends ToolbarActivity {
     }
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutResId() {
         return R.layout.activity_master_webview;
     }
 
     @Override
-    public String getActivityTitle() {
+    public String getScreenName() {
         return "Website";
     }
 

@@ -1,8 +1,8 @@
 package com.dorderix.app.adapters.base;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.i;
-import android.databinding.j;
+import android.databinding.ObservableArrayList;
+import android.databinding.ObservableList;
 import android.support.v7.widget.RecyclerView;
 
 import com.dorderix.app.views.holder.BindingViewHolder;
@@ -14,40 +14,40 @@ import com.dorderix.app.views.holder.BindingViewHolder;
  */
 public abstract class ObservableListAdapter<B extends ViewDataBinding, T> extends RecyclerView.Adapter {
 
-    private final j.a_2<j<T>> listCallback;
-    private i<T> items;
+    private final ObservableList.OnListChangedCallback<ObservableList<T>> listCallback;
+    private ObservableArrayList<T> items;
 
-    public ObservableListAdapter(i<T> items){
+    public ObservableListAdapter(ObservableArrayList<T> items){
         this.items = items;
 
-        listCallback = new j.a_2<j<T>>() {
+        listCallback = new ObservableList.OnListChangedCallback<ObservableList<T>>() {
             @Override
-            public void a(j<T> sender) {
+            public void onChanged(ObservableList<T> sender) {
                 notifyDataSetChanged();
             }
 
             @Override
-            public void a(j<T> sender, int i, int i1) {
+            public void onItemRangeChanged(ObservableList<T> sender, int i, int i1) {
                 notifyItemRangeChanged(i, i1);
             }
 
             @Override
-            public void b(j<T> sender, int i, int i1) {
+            public void onItemRangeInserted(ObservableList<T> sender, int i, int i1) {
                 notifyItemRangeInserted(i, i1);
             }
 
             @Override
-            public void a(j<T> sender, int i, int i1, int i2) {
+            public void onItemRangeMoved(ObservableList<T> sender, int i, int i1, int i2) {
                 notifyDataSetChanged();
             }
 
             @Override
-            public void c(j<T> sender, int i, int i1) {
+            public void onItemRangeRemoved(ObservableList<T> sender, int i, int i1) {
                 notifyItemRangeRemoved(i, i1);
             }
         };
 
-        items.a(new WeakListChangedCallback<>(listCallback));
+        items.addOnListChangedCallback(new WeakListChangedCallback<>(listCallback));
     }
 
     @Override

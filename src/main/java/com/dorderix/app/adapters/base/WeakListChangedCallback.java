@@ -1,52 +1,52 @@
 package com.dorderix.app.adapters.base;
 
-import android.databinding.j;
+import android.databinding.ObservableList;
 
 import java.lang.ref.WeakReference;
 
 /**
  * List change callback that forwards to a callback held through a weak reference
  */
-public class WeakListChangedCallback<T extends j> extends j.a_2<T> {
+public class WeakListChangedCallback<T extends ObservableList> extends ObservableList.OnListChangedCallback<T> {
 
-    private WeakReference<j.a_2<T>> callbackRef;
+    private WeakReference<ObservableList.OnListChangedCallback<T>> callbackRef;
 
-    public WeakListChangedCallback(j.a_2<T> callback) {
+    public WeakListChangedCallback(ObservableList.OnListChangedCallback<T> callback) {
         this.callbackRef = new WeakReference<>(callback);
     }
 
     @Override
-    public void a(T sender) {
+    public void onChanged(T sender) {
         if(callbackRef.get() != null) {
-            callbackRef.get().a(sender);
+            callbackRef.get().onChanged(sender);
         }
     }
 
     @Override
-    public void a(T sender, int positionStart, int itemCount) {
+    public void onItemRangeChanged(T sender, int positionStart, int itemCount) {
         if(callbackRef.get() != null) {
-            callbackRef.get().a(sender, positionStart, itemCount);
+            callbackRef.get().onItemRangeChanged(sender, positionStart, itemCount);
         }
     }
 
     @Override
-    public void b(T sender, int positionStart, int itemCount) {
+    public void onItemRangeInserted(T sender, int positionStart, int itemCount) {
         if(callbackRef.get() != null) {
-            callbackRef.get().b(sender, positionStart, itemCount);
+            callbackRef.get().onItemRangeInserted(sender, positionStart, itemCount);
         }
     }
 
     @Override
-    public void a(T sender, int fromPosition, int toPosition, int itemCount) {
+    public void onItemRangeMoved(T sender, int fromPosition, int toPosition, int itemCount) {
         if(callbackRef.get() != null) {
-            callbackRef.get().a(sender, fromPosition, toPosition, itemCount);
+            callbackRef.get().onItemRangeMoved(sender, fromPosition, toPosition, itemCount);
         }
     }
 
     @Override
-    public void c(T sender, int positionStart, int itemCount) {
+    public void onItemRangeRemoved(T sender, int positionStart, int itemCount) {
         if(callbackRef.get() != null) {
-            callbackRef.get().c(sender, positionStart, itemCount);
+            callbackRef.get().onItemRangeRemoved(sender, positionStart, itemCount);
         }
     }
 }

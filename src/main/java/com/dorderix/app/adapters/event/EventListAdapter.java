@@ -1,6 +1,6 @@
 package com.dorderix.app.adapters.event;
 
-import android.databinding.i;
+import android.databinding.ObservableArrayList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -22,7 +22,7 @@ public class EventListAdapter extends ObservableListAdapter {
         return createEventHolder(parent, viewType);
     }
 
-    public EventListAdapter(i items){
+    public EventListAdapter(ObservableArrayList items){
         super(items);
     }
 

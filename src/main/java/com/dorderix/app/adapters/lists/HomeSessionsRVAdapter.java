@@ -21,7 +21,7 @@ import com.dorderix.app.constants.FeatureFlags;
 import com.dorderix.app.helpers.ColorHelper;
 import com.dorderix.app.helpers.EventDateFormatter;
 import com.dorderix.app.helpers.SpanUtils;
-import com.dorderix.app.managers.bookmarks.BookmarkManager;
+import com.dorderix.app.managers.bookmark.BookmarkManager;
 import com.dorderix.app.managers.event.EventManager;
 import com.dorderix.app.managers.ui.ContentStateManager;
 import com.dorderix.app.models.api.Event;
@@ -188,14 +188,14 @@ public class HomeSessionsRVAdapter extends BaseHomeRVAdapter {
     private void toggleBookmark(final HomeSessionsViewHolder holder, final int position) {
         bookmarkManager.toggleBookmark(activity, sessions.get(position), eventId, new BookmarkManager.BookmarkCallback() {
             @Override
-            public void onBookmarkResult(boolean bookmarked) {
+            public void onBookmarkChanged(boolean bookmarked) {
                 holder.ivBookmark.setActivated(bookmarked);
                 uiMessenger.showIntro(R.drawable.icn_added_bookmarks, bookmarked ? R.string.emb_session_bookmarked : R.string.emb_session_removed);
                 bookmarkInProgress = false;
             }
 
             @Override
-            public void onBookmarkSession(Session session) {
+            public void onBookmarkFailed(Session session) {
                 if (sessionActionListener != null) {
                     sessionActionListener.onSessionAction(holder, position);
                 }

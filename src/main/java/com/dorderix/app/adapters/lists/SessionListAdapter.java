@@ -308,7 +308,7 @@ public class SessionListAdapter extends ArrayAdapter<Session> {
     private void requestBookmarkToggle(final EventViewHolder holder, final int position) {
         BookmarkManager.getInstance().toggleBookmark(activity, sessions.get(position), currentEventId, new BookmarkManager.BookmarkCallback() {
             @Override
-            public void onResult(boolean isBookmarked) {
+            public void onBookmarkChanged(boolean isBookmarked) {
                 if (SessionPreferences.getInstance().isAccessGoogleCalendar() && (!TextUtils.isEmpty(SessionPreferences.getInstance().getGoogleCalendarAccount()))) {
                     if (bookmarkListener != null) {
                         bookmarkListener.onBookmarkToggle(holder, position);
@@ -329,7 +329,7 @@ public class SessionListAdapter extends ArrayAdapter<Session> {
             }
 
             @Override
-            public void onFailure(Session session) {
+            public void onBookmarkFailed(Session session) {
                 if (bookmarkListener != null) {
                     bookmarkListener.onBookmarkToggle(holder, position);
                 }

@@ -84,7 +84,7 @@ public class AlertsFragment extends NavigationFragment {
     @Override
     public void loadData(final String offsetId, final boolean refresh) {
         if (refresh) {
-            getUiManager().setLoading(true);
+            getUiManager().showLoading(true);
         }
 
         AlertManager.getInstance().fetchAlerts(listener);
@@ -99,7 +99,7 @@ public class AlertsFragment extends NavigationFragment {
 
         if (isVisible()) {
             if (isListEmpty(timelineItems)) {
-                getUiManager().showEmptyState(
+                getUiManager().showEmptyWithResources(
                         R.drawable.icn_empty_notifications,
                         R.string.emb_notifications_empty_title,
                         R.string.emb_notifications_empty_description);
@@ -114,7 +114,7 @@ public class AlertsFragment extends NavigationFragment {
                     setItems(new ArrayList(timelineItems));
                 } else {
 
-                    if (isAdapterLoadingMore()) {
+                    if (hasMorePagesFlag()) {
                         setHasMorePages(false);
                         ((TimelineAdapter) getAdapter()).setItems(timelineItems);
                         setItems(new ArrayList(timelineItems));

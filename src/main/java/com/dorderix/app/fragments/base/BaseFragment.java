@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dorderix.app.contracts.common.LoadingContract;
-import com.dorderix.app.managers.analytics.tracking.base.AnalyticsManager;
+import com.dorderix.app.managers.analytics.tracking.events.AnalyticsManager;
 import com.dorderix.app.managers.ui.ContentStateManager;
 import com.dorderix.app.models.Error;
 

@@ -31,7 +31,7 @@ public abstract class NavigationFragment extends RefreshableListFragment {
         return menuType;
     }
 
-    protected abstract void setupUi();
+    public abstract void setupUi();
 
     public String getTitle() {
         getMenuType();
@@ -97,7 +97,7 @@ public abstract class NavigationFragment extends RefreshableListFragment {
 
     private void onRefreshCancelled() {
         if (getActivity() != null && getActivity() instanceof NavigationMenuActivity) {
-            ((NavigationMenuActivity) getActivity()).setCurrentFragment(this);
+            ((NavigationMenuActivity) getActivity()).onFragmentShown(this);
         }
 
         if (!initialized) {
@@ -143,8 +143,8 @@ public abstract class NavigationFragment extends RefreshableListFragment {
 
         menuActivity.setToolbarVisible(showsSecondaryMenu() && (activity.isNotificationReceived() || attendee.getUnreadNotificationsCount() > 0));
         menuActivity.updateNotificationBadge(attendee.getUnreadNotificationsCount());
-        menuActivity.onNoLink().setAlertsCount(attendee.getUnreadNotificationsCount());
-        menuActivity.onNoLink().setMessagesCount(attendee.getUnreadMessagesCount());
+        menuActivity.getNavigationDrawer().setAlertsCount(attendee.getUnreadNotificationsCount());
+        menuActivity.getNavigationDrawer().setMessagesCount(attendee.getUnreadMessagesCount());
 
         activity.clearNotificationReceived();
     }
@@ -159,7 +159,7 @@ public abstract class NavigationFragment extends RefreshableListFragment {
 
     private Event showEmptyState() {
         try {
-            return ((NavigationMenuActivity) getActivity()).getEvent();
+            return ((NavigationMenuActivity) getActivity()).getCurrentEvent();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -175,7 +175,7 @@ public abstract class NavigationFragment extends RefreshableListFragment {
     }
 
     protected NavigationDrawerManager getUiController() {
-        return ((NavigationMenuActivity) getActivity()).onNoLink();
+        return ((NavigationMenuActivity) getActivity()).getNavigationDrawer();
     }
 
     public void openLogin() {
@@ -185,10 +185,10 @@ public abstract class NavigationFragment extends RefreshableListFragment {
     private void hideEmptyState() {
         ToolbarActivity activity = (ToolbarActivity) getActivity();
         if (activity != null) {
-            activity.getToolbarManager().setupToolbar(getIconRes(), getActionListener(), false);
+            activity.getToolbarManager().setRightButton(getIconRes(), getActionListener(), false);
 
             if (getSubtitle() != null && !getSubtitle().isEmpty()) {
-                activity.getToolbarManager().setSubtitle(getSubtitle());
+                activity.getToolbarManager().setTitle(getSubtitle());
             }
         }
         updateNavigationBadges();

@@ -12,7 +12,7 @@ import com.dorderix.app.activities.session.SessionDetailActivity;
 import com.dorderix.app.adapters.lists.SessionListAdapter;
 import com.dorderix.app.fragments.base.NavigationFragment;
 import com.dorderix.app.managers.event.EventManager;
-import com.dorderix.app.managers.local.BookmarkManager;
+import com.dorderix.app.managers.bookmark.BookmarkManager;
 import com.dorderix.app.models.api.Session;
 import com.dorderix.app.models.enums.MenuType;
 import com.dorderix.app.views.holders.EventViewHolder;
@@ -135,7 +135,7 @@ public class BookmarksFragment extends NavigationFragment {
                         if (adapter.isEmpty()) {
                             setEmptyState(true);
                         } else {
-                            getUiManager().showMessage(
+                            getUiManager().showIntro(
                                     R.drawable.icn_added_bookmarks,
                                     bookmarked ? R.string.emb_session_bookmarked : R.string.emb_session_removed);
                         }
@@ -159,7 +159,7 @@ public class BookmarksFragment extends NavigationFragment {
 
     private void setEmptyState(final boolean shouldShow) {
         if (shouldShow) {
-            getUiManager().showEmptyState(
+            getUiManager().showEmptyWithResources(
                     R.drawable.icn_empty_bookmarks,
                     R.string.emb_bookmarks_empty_title,
                     R.string.emb_bookmarks_empty_description);

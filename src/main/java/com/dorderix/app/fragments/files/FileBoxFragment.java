@@ -92,7 +92,7 @@ public class FileBoxFragment extends BaseFileFragment {
 	@Override
 	public void loadData(String query, boolean showProgress) {
 		if (showProgress)
-			getUiManager().setLoading(true);
+			getUiManager().showLoading(true);
 		FileboxManager.getInstance().fetchFilebox(eventListener);
 	}
 
@@ -105,7 +105,7 @@ public class FileBoxFragment extends BaseFileFragment {
 		List<TreeFile> files = (List<TreeFile>)rawResult;
 		
 		if (isListEmpty(rawResult)) {
-			getUiManager().showEmpty(R.drawable.icn_empty_filebox, R.string.emb_filebox_empty_title, R.string.emb_filebox_empty_description);
+			getUiManager().showEmptyWithResources(R.drawable.icn_empty_filebox, R.string.emb_filebox_empty_title, R.string.emb_filebox_empty_description);
 			setItems(new ArrayList<>());
 		} else {
 			getUiManager().hideLoading();

@@ -165,7 +165,7 @@ public class InfoFragment extends BaseFileFragment {
     @Override
     public void setupViews(View rootView) {
         if (isVisible()) {
-            getUiManager().setLoading(true);
+            getUiManager().showLoading(true);
             loadFiles();
         }
     }
@@ -480,7 +480,7 @@ public class InfoFragment extends BaseFileFragment {
     }
 
     private void loadFiles() {
-        getUiManager().setLoading(true);
+        getUiManager().showLoading(true);
         EventInfoManager.getInstance().fetchCurrentEventInfo(fileLoadCallback);
     }
 

@@ -71,11 +71,11 @@ public class ForumsFragment extends NavigationFragment {
 
         listener = new RawResponseCallback<Forum>() {
             @Override
-            public void onError2(final Error error) {
+            public void onErrorResponse(final Error error) {
                 if (!SessionPreferences.getInstance().isLoggedIn()) {
                     openLogin();
                 } else {
-                    super.onError2(error);
+                    super.onErrorResponse(error);
                 }
             }
         };
@@ -100,8 +100,8 @@ public class ForumsFragment extends NavigationFragment {
         if (!authPromptShown) {
             authPromptShown = true;
 
-            if (getUiController().isShowing()) {
-                getUiController().dismiss();
+            if (getUiController().isDrawerOpen()) {
+                getUiController().toggleDrawer();
             }
 
             DialogHelper.showConfirmDialog(
@@ -118,7 +118,7 @@ public class ForumsFragment extends NavigationFragment {
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialog, final int which) {
-                            getUiController().show(getActivity().getSupportFragmentManager());
+                            getUiController().showCurrentFragment(getActivity().getSupportFragmentManager());
                         }
                     });
         }
@@ -151,7 +151,7 @@ public class ForumsFragment extends NavigationFragment {
     @Override
     public void loadData(final String offsetId, final boolean refresh) {
         if (refresh) {
-            getUiManager().setLoading(true);
+            getUiManager().showLoading(true);
         }
 
         ForumManager.getInstance().fetchForums(offsetId, listener);
@@ -161,7 +161,7 @@ public class ForumsFragment extends NavigationFragment {
     public void onListReceived(final List list) {
         if (isVisible()) {
             if (isListEmpty(list)) {
-                getUiManager().showEmptyState(
+                getUiManager().showEmptyWithResources(
                         R.drawable.icn_empty_forum,
                         R.string.emb_forums_empty_title,
                         R.string.emb_forums_empty_description);
@@ -183,20 +183,20 @@ public class ForumsFragment extends NavigationFragment {
                                         getActivity(),
                                         getString(R.string.emb_forum_already_requested));
                             } else {
-                                getUiManager().showLoading();
-                                ForumManager.getInstance().joinForum(forum.getId(), new DataCallback<Boolean>() {
+                                getUiManager().showLoadingDefault();
+                                ForumManager.getInstance().joinForum(forum.getId(), new DataCallback<Boolean, Error>() {
                                     @Override
-                                    public void onError2(final Error error) {
+                                    public void onError(final Error error) {
                                         showRequestError(error);
                                     }
 
                                     @Override
-                                    public void onSuccess2(final Boolean response) {
+                                    public void onSuccess(final Boolean response) {
                                         onRequestSucceeded(response);
                                     }
 
                                     public void onRequestSucceeded(final Boolean response) {
-                                        getUiManager().showEmpty();
+                                        getUiManager().showEmptyViewDefault();
                                         forum.setRequestee(true);
                                         ((ForumAdapter) getAdapter()).updateForum(forum);
                                         DialogHelper.showMessageDialog(
@@ -207,7 +207,7 @@ public class ForumsFragment extends NavigationFragment {
                                     }
 
                                     public void showRequestError(final Error error) {
-                                        getUiManager().showEmpty();
+                                        getUiManager().showEmptyViewDefault();
                                         Toast.makeText(getActivity(), error.getErrorMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 });
@@ -217,7 +217,7 @@ public class ForumsFragment extends NavigationFragment {
 
                     setItems(new ArrayList(list));
                 } else {
-                    if (isAdapterLoadingMore()) {
+                    if (hasMorePagesFlag()) {
                         setHasMorePages(false);
                         ((ForumAdapter) getAdapter()).setItems(list);
                         setItems(new ArrayList(list));

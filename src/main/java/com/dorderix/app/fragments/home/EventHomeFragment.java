@@ -79,7 +79,7 @@ public class EventHomeFragment extends HomeBaseFragment {
             case 1:
                 if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    onPermissionGranted();
+                    ensureBluetoothEnabled();
                 }
                 break;
             case 3: {
@@ -328,12 +328,12 @@ public class EventHomeFragment extends HomeBaseFragment {
 
     @Override
     public void loadData(String searchTerm, boolean stateLoading) {
-        if (stateLoading) getUiManager().showLoading();
+        if (stateLoading) getUiManager().showLoadingDefault();
         EventManager.getInstance().fetchCurrentEvent(eventListener);
     }
 
     @Override
-    protected <EventWrapper> void setData(EventWrapper data) {
+    protected <EventWrapper> void onItemReceived(EventWrapper data) {
         eventWrapper = (com.dorderix.app.models.wrapper.EventWrapper) data;
         event = eventWrapper.getEvent();
         attendee = eventWrapper.getAttendee();

@@ -110,7 +110,7 @@ public class EventHomeTimelineFragment extends HomeBaseFragment
     }
 
     @Override
-    public int getMenuOrder() {
+    public int getIconRes() {
         return 10;
     }
 
@@ -225,7 +225,7 @@ public class EventHomeTimelineFragment extends HomeBaseFragment
         }
 
         if (requestCode == 2003) {
-            timelineList.addRefreshCallback(this::stopRefreshing2);
+            timelineList.setRefreshListener(this::stopRefreshing2);
         }
     }
 
@@ -314,7 +314,7 @@ public class EventHomeTimelineFragment extends HomeBaseFragment
             return;
         }
 
-        timelineList.addRefreshCallback(this::stopRefreshing);
+        timelineList.setRefreshListener(this::stopPullRefreshing);
     }
 
     @Override
@@ -323,7 +323,7 @@ public class EventHomeTimelineFragment extends HomeBaseFragment
     }
 
     // Private helper to stop the refreshing indicator.
-    private void stopRefreshing() {
+    private void stopPullRefreshing() {
         pullToRefreshView.setRefreshing(false);
     }
 

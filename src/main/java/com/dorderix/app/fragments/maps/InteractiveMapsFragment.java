@@ -154,7 +154,7 @@ public class InteractiveMapsFragment extends NavigationFragment {
     @Override
     public void loadData(String query, boolean isRefresh) {
         if (isRefresh) {
-            getUiManager().setLoading(true);
+            getUiManager().showLoading(true);
         }
 
         InteractiveMapManager.getInstance().fetchInteractiveMaps(dataCallback);
@@ -174,12 +174,12 @@ public class InteractiveMapsFragment extends NavigationFragment {
     public void onListReceived(List items) {
         if (isVisible()) {
             if (isListEmpty(items)) {
-                getUiManager().showEmpty(R.drawable.icn_empty_interactive_map,
+                getUiManager().showEmptyWithResources(R.drawable.icn_empty_interactive_map,
                         R.string.emb_interactive_maps_empty_title,
                         R.string.emb_interactive_maps_empty_description);
                 setItems(new ArrayList());
             } else {
-                getUiManager().clearState();
+                getUiManager().resetState();
                 setItems(new ArrayList(items));
 
                 pagerAdapter = new InteractiveMapPagerAdapter(items, new InteractiveMapView.MarkerTouchListener() {
@@ -244,12 +244,12 @@ public class InteractiveMapsFragment extends NavigationFragment {
             mFooterRelativeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String title = getTitle2();
+                    String title = getTitle();
                     if (!getItems().isEmpty()) {
                         try {
                             title = ((InteractiveMap) getItems().get(mViewPager.getCurrentItem())).getTitle();
                         } catch (NullPointerException | ClassCastException e) {
-                            title = getTitle2();
+                            title = getTitle();
                         }
                     }
 

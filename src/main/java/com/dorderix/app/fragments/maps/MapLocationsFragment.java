@@ -138,7 +138,7 @@ public class MapLocationsFragment extends NavigationFragment {
     @Override
     public void setupViews(View rootView) {
         if (isVisible()) {
-            getUiManager().setLoading(true);
+            getUiManager().showLoading(true);
             EventPlaceManager.getInstance().fetchEventPlaces(placesCallback);
         }
     }
@@ -325,7 +325,7 @@ public class MapLocationsFragment extends NavigationFragment {
                     }
                 }
             });
-            setDataLoaded(true);
+            setLoaded(true);
         }
     }
 

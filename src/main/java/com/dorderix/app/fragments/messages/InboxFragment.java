@@ -168,7 +168,7 @@ public class InboxFragment extends NavigationFragment {
             return;
 
         if(isListEmpty(items)) {
-            getUiManager().showEmptyView(R.drawable.icn_empty_messages, R.string.emb_messages_empty_title, R.string.emb_messages_empty_description);
+            getUiManager().showEmptyWithResources(R.drawable.icn_empty_messages, R.string.emb_messages_empty_title, R.string.emb_messages_empty_description);
             setItems(new ArrayList<MessageThread>());
 
         } else {

@@ -15,7 +15,6 @@ import com.dorderix.app.callbacks.EndlessScrollListener;
 import com.dorderix.app.fragments.base.NavigationFragment;
 import com.dorderix.app.fragments.base.RefreshableListFragment;
 import com.dorderix.app.managers.event.AttendeeManager;
-import com.dorderix.app.managers.remote.RemoteAttendeeManager;
 import com.dorderix.app.managers.remote.SpeakerManager;
 import com.dorderix.app.models.Error;
 import com.dorderix.app.models.api.Attendee;
@@ -86,7 +85,7 @@ public class PersonListFragment extends NavigationFragment {
     @Override
     public void onPause() {
         super.onPause();
-        getUiManager().dismissDialog();
+        getUiManager().hideNoAttendees();
     }
 
     @Override
@@ -94,7 +93,7 @@ public class PersonListFragment extends NavigationFragment {
         super.onHiddenChanged(hidden);
         if(getMenuType().getType().equals(MenuType.Type.ATTENDEES)) {
             if(hidden) {
-                getUiManager().dismissDialog();
+                getUiManager().hideNoAttendees();
             } else {
                 showEmptyState();
             }
@@ -133,8 +132,8 @@ public class PersonListFragment extends NavigationFragment {
         getView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if(getUiManager().isDialogShowing() && keyCode == KeyEvent.KEYCODE_BACK) {
-                    getUiManager().dismissDialog();
+                if(getUiManager().isNoAttendeesVisible() && keyCode == KeyEvent.KEYCODE_BACK) {
+                    getUiManager().hideNoAttendees();
                     return true;
                 }
                 return false;
@@ -149,7 +148,7 @@ public class PersonListFragment extends NavigationFragment {
                 if (!awaitingProfile)
                     showEmptyStateForAttendees();
             } else {
-                getUiManager().clearDialog();
+                getUiManager().hideNoAttendees();
                 super.setupViews(view);
             }
         } else {
@@ -180,7 +179,7 @@ public class PersonListFragment extends NavigationFragment {
                         if(showLoader) {
                             getUiManager().showLoading(true);
                         }
-                        RemoteAttendeeManager.getInstance().fetchAttendees(attendeesLoader);
+                        com.dorderix.app.managers.remote.AttendeeManager.getInstance().fetchAttendees(attendeesLoader);
                     }
 
                 } else {
@@ -211,9 +210,9 @@ public class PersonListFragment extends NavigationFragment {
 
         if(isListEmpty(items)) {
             if(getMenuType().getType().equals(MenuType.Type.ATTENDEES))
-                getUiManager().showEmptyView(R.drawable.icn_empty_attendees, R.string.emb_attendees_empty_title, R.string.emb_attendees_empty_description);
+                getUiManager().showEmptyWithResources(R.drawable.icn_empty_attendees, R.string.emb_attendees_empty_title, R.string.emb_attendees_empty_description);
             else
-                getUiManager().showEmptyView(R.drawable.icn_empty_speakers, R.string.emb_speakers_empty_title, R.string.emb_speakers_empty_description);
+                getUiManager().showEmptyWithResources(R.drawable.icn_empty_speakers, R.string.emb_speakers_empty_title, R.string.emb_speakers_empty_description);
             setItems(new ArrayList<Speaker>());
         } else {
             setNavigationEnabled(true);
@@ -273,14 +272,14 @@ public class PersonListFragment extends NavigationFragment {
     }
 
     private void showEmptyStateForAttendees() {
-        if(AttendeeManager.getInstance().getAttendee() == null || getUiManager().isDialogShowing())
+        if(AttendeeManager.getInstance().getAttendee() == null || getUiManager().isNoAttendeesVisible())
             return;
 
         awaitingProfile = true;
         setAdapter(null);
         if (getMenuType().getType().equals(MenuType.Type.ATTENDEES)) {
             setupActionButton(R.drawable.icn_empty_attendees, R.string.emb_no_attendees_visible_title, R.string.emb_attendees_empty_description_for_empty_headline);
-            getUiManager().showDialog(R.string.emb_no_attendees_visible_title, R.string.emb_no_attendees_visible_description, new EditProfileListener());
+            getUiManager().showNoAttendees(R.string.emb_no_attendees_visible_title, R.string.emb_no_attendees_visible_description, new EditProfileListener());
         }
     }
 
@@ -304,7 +303,7 @@ public class PersonListFragment extends NavigationFragment {
         @Override
         public void onListResponse(List data) {
             super.onListResponse(data);
-            PersonListFragment.this.getUiManager().dismissDialog();
+            PersonListFragment.this.getUiManager().hideNoAttendees();
         }
 
         @Override

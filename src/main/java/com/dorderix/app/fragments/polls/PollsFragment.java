@@ -61,7 +61,7 @@ public class PollsFragment extends NavigationFragment {
         // 1906 is the request code used when opening a poll
         if (resultCode == Activity.RESULT_OK && requestCode == 1906) {
             if (data.getBooleanExtra("show_notification_overlay", false)) {
-                getUiManager().showNotification(R.drawable.ic_changes_saved, R.string.emb_poll_answer_posted);
+                getUiManager().showIntro(R.drawable.ic_changes_saved, R.string.emb_poll_answer_posted);
             }
         }
     }
@@ -147,7 +147,7 @@ public class PollsFragment extends NavigationFragment {
     public void loadData(String page, boolean forceReload) {
         if (isVisible()) {
             if (forceReload) {
-                getUiManager().setLoading(true);
+                getUiManager().showLoading(true);
             }
             PollManager.getInstance().loadPolls(listener);
         }
@@ -160,9 +160,9 @@ public class PollsFragment extends NavigationFragment {
                 if (getAdapter() != null) {
                     ((PollsRVAdapter) getAdapter()).replaceItems(new ArrayList<PollWrapper>());
                 }
-                getUiManager().showEmptyState(R.drawable.icn_empty_polls, R.string.emb_polls_empty_title, R.string.emb_polls_empty_description);
+                getUiManager().showEmptyWithResources(R.drawable.icn_empty_polls, R.string.emb_polls_empty_title, R.string.emb_polls_empty_description);
             } else {
-                getUiManager().showContent();
+                getUiManager().resetState();
 
                 Collections.sort(items);
 

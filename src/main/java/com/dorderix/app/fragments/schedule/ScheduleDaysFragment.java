@@ -146,17 +146,17 @@ public class ScheduleDaysFragment extends NavigationFragment {
       return;
     }
 
-    getUiManager().setLoading(true);
+    getUiManager().showLoading(true);
 
     ScheduleDayManager.getInstance()
             .loadScheduleDays(new DataCallback() {
                  @Override
-                 public void onSuccess2(Object data) {
+                 public void onSuccess(Object data) {
                    onScheduleDaysLoaded((List<ScheduleDay>) data);
                  }
 
                  @Override
-                 public void onError2(Object error) {
+                 public void onError(Object error) {
                    onLoadFailed((com.dorderix.app.models.Error) error);
                  }
 
@@ -166,12 +166,12 @@ public class ScheduleDaysFragment extends NavigationFragment {
                    onRefreshCancelled();
 
                    showEmptyState();
-                   finishLoading();
+                   stopRefreshing();
                  }
 
                  public void onLoadFailed(com.dorderix.app.models.Error error) {
                    DialogHelper.showErrorDialog(getActivity() != null ? getActivity() : DordeRix.getInstance().getCurrentActivity(), error);
-                   finishLoading();
+                   stopRefreshing();
                  }
                }
             );
@@ -217,7 +217,7 @@ public class ScheduleDaysFragment extends NavigationFragment {
           sTabs.clearTabs();
         }
 
-        getUiManager().showEmptyView(R.drawable.icn_empty_schedule, R.string.emb_schedule_empty_title,
+        getUiManager().showEmptyWithResources(R.drawable.icn_empty_schedule, R.string.emb_schedule_empty_title,
             R.string.emb_schedule_empty_description);
       } else {
         final Event currentEvent = getCurrentEvent();
@@ -283,7 +283,7 @@ public class ScheduleDaysFragment extends NavigationFragment {
       }
     }
 
-    setContentLoaded(true);
+    setLoaded(true);
   }
 
   private void showEmptyState() {

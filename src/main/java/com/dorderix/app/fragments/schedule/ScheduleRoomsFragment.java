@@ -138,7 +138,7 @@ public class ScheduleRoomsFragment extends BaseFragment {
 
     // State view
     if (roomSessions.size() < 1) {
-      getUiManager().showEmptyIcon(R.drawable.icn_empty_schedule);
+      getUiManager().showEmptyWithIcon(R.drawable.icn_empty_schedule);
     }
 
     // Set pager adapter
@@ -169,7 +169,7 @@ public class ScheduleRoomsFragment extends BaseFragment {
     sTabs.setVisibility(organizedByRooms ? View.VISIBLE : View.GONE);
 
     if (day.getSessions().isEmpty()) {
-      getUiManager().showEmptyIcon(R.drawable.icn_empty_schedule);
+      getUiManager().showEmptyWithIcon(R.drawable.icn_empty_schedule);
     }
   }
 

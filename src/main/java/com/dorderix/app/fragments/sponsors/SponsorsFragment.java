@@ -100,7 +100,7 @@ public class SponsorsFragment extends NavigationFragment {
 			return;
 		
 		if (showProgress)
-			getUiManager().setLoading(true);
+			getUiManager().showLoading(true);
 		SponsorsManager.getInstance().fetchSponsors(eventListener);
 	}
 
@@ -112,7 +112,7 @@ public class SponsorsFragment extends NavigationFragment {
 		
 		List<SponsorWrapper> sponsors = (List<SponsorWrapper>)rawResult;
 		if (isListEmpty(rawResult)) {
-			getUiManager().showEmpty(R.drawable.icn_empty_sponsors, R.string.emb_sponsors_empty_title, R.string.emb_sponsors_empty_description);
+			getUiManager().showEmptyWithResources(R.drawable.icn_empty_sponsors, R.string.emb_sponsors_empty_title, R.string.emb_sponsors_empty_description);
 			setItems(new ArrayList<>());
 		} else {
 			getUiManager().hideLoading();

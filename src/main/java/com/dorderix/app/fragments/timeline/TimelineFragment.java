@@ -41,7 +41,7 @@ import com.dorderix.app.fragments.files.base.FileOpener;
 import com.dorderix.app.helpers.DialogHelper;
 import com.dorderix.app.helpers.EventDateFormatter;
 import com.dorderix.app.helpers.PostMenuHelper;
-import com.dorderix.app.managers.bookmarks.BookmarkManager;
+import com.dorderix.app.managers.bookmark.BookmarkManager;
 import com.dorderix.app.managers.core.PermissionManager;
 import com.dorderix.app.managers.core.SessionPreferences;
 import com.dorderix.app.managers.event.AttendeeManager;
@@ -204,12 +204,12 @@ public class TimelineFragment extends NavigationFragment implements PostMenuHelp
                     }
 
                     if (extra) {
-                        getUiManager().showNotificationOverlay(R.drawable.ic_changes_saved, R.string
+                        getUiManager().showIntro(R.drawable.ic_changes_saved, R.string
                                 .emb_poll_answer_posted);
                     }
                 } else if (requestCode == 2030) {
                     if (extra) {
-                        getUiManager().showNotificationOverlay(R.drawable.ic_changes_saved, R.string
+                        getUiManager().showIntro(R.drawable.ic_changes_saved, R.string
                                 .emb_message_sent);
                     }
                 } else if (requestCode == 2000) {
@@ -292,7 +292,7 @@ public class TimelineFragment extends NavigationFragment implements PostMenuHelp
     public void onPause() {
         super.onPause();
 
-        getUiManager().hideNotificationOverlay();
+        getUiManager().hideIntro();
 
         if (popupMenu != null) {
             popupMenu.dismiss();
@@ -397,7 +397,7 @@ public class TimelineFragment extends NavigationFragment implements PostMenuHelp
 
                         getView().requestFocus();
 
-                        getUiManager().showActionDialog(R.drawable.icn_empty_socialfeed, R.string
+                        getUiManager().showNoAttendeesWithCallback(R.drawable.icn_empty_socialfeed, R.string
                                 .emb_no_social_feed_visible_title, R.string
                                 .emb_social_feed_profile_incomplete_invalid, new GenericDialog.ActionListener() {
                             @Override
@@ -425,7 +425,7 @@ public class TimelineFragment extends NavigationFragment implements PostMenuHelp
         mediaButtonLayout.setOnClickListener(clickListener);
         postButtonLayout.setOnClickListener(clickListener);
 
-        getUiManager().initNotificationOverlay();
+        getUiManager().ensureIntroView();
 
         feedCallback = new FeedCallback();
 
@@ -437,8 +437,8 @@ public class TimelineFragment extends NavigationFragment implements PostMenuHelp
         getView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (getUiManager().isNotificationOverlayShown() && (keyCode == KeyEvent.KEYCODE_BACK)) {
-                    getUiManager().hideNotificationOverlay();
+                if (getUiManager().isIntroVisible() && (keyCode == KeyEvent.KEYCODE_BACK)) {
+                    getUiManager().hideIntro();
                     return true;
                 }
 
@@ -543,8 +543,8 @@ public class TimelineFragment extends NavigationFragment implements PostMenuHelp
                                 public void onItemSelected(final TimelineFeedItem item) {
                                     if (item.getType().equals(TimelineItemType.USER_POST)) {
                                         SocialFeed socialFeed = (SocialFeed) item.getItem();
-                                        getUiManager().showProgress();
-                                        SocialFeedManager.getInstance().updatePost(socialFeed,
+                                        getUiManager().showLoadingDefault();
+                                        SocialFeedManager.getInstance().toggleLike(socialFeed,
                                                 new DataCallback<SocialFeed, com.dorderix.app.models.Error>() {
                                             @Override
                                             public void onSuccess(SocialFeed data) {
@@ -631,7 +631,7 @@ public class TimelineFragment extends NavigationFragment implements PostMenuHelp
             @Override
             public void onError(com.dorderix.app.models.Error error) {
                 resetPostState();
-                DialogHelper.showError(getActivity(), error);
+                DialogHelper.showErrorDialog(getActivity(), error);
             }
 
             private void resetPostState() {
@@ -691,15 +691,15 @@ public class TimelineFragment extends NavigationFragment implements PostMenuHelp
     private void showEmptyState(boolean enabled) {
         if (enabled) {
             if (getMenuType().getType().equals(MenuType.Type.SOCIAL_FEED)) {
-                getUiManager().showEmptyView(R.drawable.icn_empty_timeline, R.string
+                getUiManager().showEmptyWithResources(R.drawable.icn_empty_timeline, R.string
                                 .emb_socialfeed_empty_title,
                         R.string.emb_socialfeed_empty_description);
             } else if (getMenuType().getType().equals(MenuType.Type.NEWS_FEED)) {
-                getUiManager().showEmptyView(R.drawable.icn_empty_timeline, R.string
+                getUiManager().showEmptyWithResources(R.drawable.icn_empty_timeline, R.string
                                 .emb_newsfeed_empty_title,
                         R.string.emb_newsfeed_empty_description);
             } else if (getMenuType().getType().equals(MenuType.Type.TIMELINE_FEED)) {
-                getUiManager().showEmptyView(R.drawable.icn_empty_timeline, R.string
+                getUiManager().showEmptyWithResources(R.drawable.icn_empty_timeline, R.string
                                 .emb_feed_empty_title,
                         R.string.emb_feed_empty_description);
             }

@@ -1,5 +1,6 @@
 package com.dorderix.app.managers.core;
 
+import com.dorderix.app.DordeRix;
 import com.dorderix.app.managers.event.EventManager;
 import com.dorderix.app.models.api.Event;
 import com.dorderix.app.models.enums.AppTheme;
@@ -35,6 +36,11 @@ public class ConfigManager {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Reloads the configuration of the app's flavor. */
+	public static void refresh() {
+		getInstance().loadConfiguration(DordeRix.flavor);
 	}
 
 	public String getBaseUrl() {

@@ -35,10 +35,10 @@ public class PermissionManager {
 	}
 
 	// created lazily and reused until reset
-	private com.d.a.b_2 permissions;
-	public com.d.a.b_2 getRxPermissions(Activity activity){
+	private com.tbruyelle.rxpermissions2.RxPermissions permissions;
+	public com.tbruyelle.rxpermissions2.RxPermissions getRxPermissions(Activity activity){
 		if (permissions == null) {
-			permissions = new com.d.a.b_2(activity);
+			permissions = new com.tbruyelle.rxpermissions2.RxPermissions(activity);
 		}
 		return permissions;
 	}

@@ -6,9 +6,9 @@ import android.net.Uri;
 import com.dorderix.app.activities.authentication.magic_link.MagicLinkLauncherActivity;
 import com.dorderix.app.helpers.ErrorReporter;
 
-import io.branch.referral.b.d_2;
-import io.branch.referral.c_2;
-import io.branch.referral.e_2;
+import io.branch.referral.util.LinkProperties;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
 
 /**
  * This manager handles Branch.io deeplinks.
@@ -33,15 +33,15 @@ public class DeepLinkManager {
 	}
 
 	private void resolveLink(Activity activity, Uri uri, DeepLinkCallback callback) {
-		c_2.b().a((branchObject, linkProperties, error) -> DeepLinkManager.onLinkResolved(callback, activity, branchObject, linkProperties, error), uri, activity);
+		Branch.getInstance().initSession((branchObject, linkProperties, error) -> DeepLinkManager.onLinkResolved(callback, activity, branchObject, linkProperties, error), uri, activity);
 	}
 
-	private static void onLinkResolved(DeepLinkCallback callback, Activity activity, io.branch.a.a_2 branchObject, d_2 linkProperties, e_2 error) {
+	private static void onLinkResolved(DeepLinkCallback callback, Activity activity, io.branch.indexing.BranchUniversalObject branchObject, LinkProperties linkProperties, BranchError error) {
 		if (error != null) {
-			ErrorReporter.logAndReport(TAG, error.a());
+			ErrorReporter.logAndReport(TAG, error.getMessage());
 			callback.onNoLink();
 		} else if (branchObject != null) {
-			MagicLinkLauncherActivity.start(activity, branchObject.a());
+			MagicLinkLauncherActivity.start(activity, branchObject.getMetadata());
 			activity.finish();
 		} else {
 			callback.onNoLink();

@@ -31,7 +31,7 @@ import com.dorderix.app.models.wrapper.EventWrapper;
 import com.dorderix.ecommerce.R;
 
 import org.greenrobot.eventbus.EventBus;
-import logging.debug.TokenLogger;
+import timber.log.Timber;
 
 import java.io.File;
 import java.text.ParseException;
@@ -70,7 +70,7 @@ public class EventFlowManager {
             isTimelineEvent = true;
         }
 
-        TokenLogger.log("Is timeline Event: %b", isTimelineEvent);
+        Timber.d("Is timeline Event: %b", isTimelineEvent);
 
         EventStateType eventState = (event == null) ? EventStateType.EVENT_BEFORE : getEventState(event);
         NavigationFragment homeFragment;
@@ -221,7 +221,7 @@ public class EventFlowManager {
 
     private void postActivityReload() {
         Logger.debug("EventBus", "Sending ActivityReloadEvent");
-        EventBus.a().c(new ActivityReloadEvent());
+        EventBus.getDefault().post(new ActivityReloadEvent());
     }
 
     private void deleteCachedFile() {

@@ -10,12 +10,12 @@ import com.dorderix.app.models.webservices.response.VoidResponseModel;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 public class PushNotificationMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        a_2.a("Message from: %s", remoteMessage.getFrom());
+        Timber.d("Message from: %s", remoteMessage.getFrom());
 
         if (SessionPreferences.getInstance().isLoggedIn()) {
 
@@ -24,7 +24,7 @@ public class PushNotificationMessagingService extends FirebaseMessagingService {
             intent.putExtra("data", remoteMessage.getData().get("data"));
             NotificationHelper.handleIncomingMessage(this, intent);
         } else {
-            a_2.a("No message or session found!");
+            Timber.d("No message or session found!");
         }
     }
 
@@ -36,14 +36,14 @@ public class PushNotificationMessagingService extends FirebaseMessagingService {
 
         // register token to backend
         if (SessionPreferences.getInstance().isLoggedIn()) {
-            LoginManager.getInstance().registerDeviceToken(token, new DataCallback<VoidResponseModel>() {
+            LoginManager.getInstance().registerDeviceToken(token, new DataCallback<VoidResponseModel, Error>() {
                 @Override
                 public void onSuccess(VoidResponseModel data) {
                     onTokenRegistered(data);
                 }
 
                 public void onTokenRegistered(VoidResponseModel data) {
-                    a_2.a("Token registered successfully!");
+                    Timber.d("Token registered successfully!");
                 }
 
                 @Override
@@ -52,7 +52,7 @@ public class PushNotificationMessagingService extends FirebaseMessagingService {
                 }
 
                 public void onTokenRegistrationFailed(Error error) {
-                    a_2.a("Token not registered: %s", error.getErrorMessage());
+                    Timber.d("Token not registered: %s", error.getErrorMessage());
                 }
             });
         }

@@ -6,7 +6,6 @@ import com.dorderix.app.callbacks.DataCallback;
 import com.dorderix.app.constants.ResponseCode;
 import com.dorderix.app.managers.core.UpdateDialogManager;
 import com.dorderix.app.managers.event.CurrentEventStore;
-import com.dorderix.app.managers.event.EventCache;
 import com.dorderix.app.models.Error;
 import com.dorderix.app.models.api.Event;
 import com.dorderix.app.models.webservices.response.EventListResponseModel;
@@ -46,10 +45,10 @@ public class EventManager {
                     public void onResponse(EventResponseModel response) {
                         if (response.statusCode.equalsIgnoreCase("200")) {
                             UpdateDialogManager.getInstance().setErrorData(response.getErrorData());
-                            Set<Event> eventsSet = new HashSet<Event>(EventCache.getInstance().getEvents());
+                            Set<Event> eventsSet = new HashSet<Event>(com.dorderix.app.managers.event.EventManager.getInstance().getEvents());
                             eventsSet.remove(response.data);
                             eventsSet.add(response.data);
-                            EventCache.getInstance().setEvents(new ArrayList<Event>(eventsSet));
+                            com.dorderix.app.managers.event.EventManager.getInstance().setEvents(new ArrayList<Event>(eventsSet));
                             callback.onSuccess(response.data);
                         } else {
                             callback.onError(ErrorMapper.fromStatusString(response.statusCode));
@@ -95,7 +94,7 @@ public class EventManager {
                 UpdateDialogManager.getInstance().setErrorData(response.getErrorData());
                 List<Event> events = response.data == null ? new ArrayList<Event>() :
                         Arrays.asList(response.data);
-                EventCache.getInstance().setEvents(events);
+                com.dorderix.app.managers.event.EventManager.getInstance().setEvents(events);
                 callback.onSuccess(events);
             } else {
                 callback.onError(ErrorMapper.fromStatusString(response.statusCode));

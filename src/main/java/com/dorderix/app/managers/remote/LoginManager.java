@@ -354,7 +354,7 @@ public class LoginManager {
   private static void handleUserStatusResponse(DataCallback callback, UserStatusResponseModel model) {
     if (model.statusCode.equalsIgnoreCase("200")) {
       UserStatus userStatus = new UserStatus(model.data.intValue());
-      e.a.a_2.a("UserStatus: %s", userStatus.parseUserStatus());
+      timber.log.Timber.d("UserStatus: %s", userStatus.parseUserStatus());
       callback.onSuccess(userStatus);
     } else {
       callback.onError(ErrorMapper.fromStatusString(model.statusCode));
@@ -425,7 +425,7 @@ public class LoginManager {
   // Resets the password and, on success, stores the session as a magic link login.
   public void resetPasswordAndLogin(String token, String email, String password,
                                     DataCallback<LoginEventsModel, Error> callback) {
-    AuthRequests.resetPasswordAndLogin(new ResetPasswordRequestModel(email, token, password),
+    AuthRequests.changePassword(new ResetPasswordRequestModel(token, email, password),
         model -> handleResetPasswordAndLoginResponse(email, password, callback, model),
         error -> handleResetPasswordAndLoginError(callback, error));
   }
@@ -444,7 +444,7 @@ public class LoginManager {
 
   public void checkValue(final String value,
                          final DataCallback<Boolean, Error> callback) {
-    AuthRequests.checkValue(value,
+    AuthRequests.checkAccount(value,
         model -> handleCheckValueResponse(callback, model),
         error -> handleCheckValueError(callback, error));
   }

@@ -1,15 +1,21 @@
 package com.dorderix.app.managers.ui;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
 import com.dorderix.app.DordeRix;
 import com.dorderix.app.managers.core.ConfigManager;
+import com.dorderix.app.managers.core.PermissionManager;
+import com.dorderix.app.managers.core.SessionPreferences;
 import com.dorderix.app.models.Error;
 import com.dorderix.app.models.dialog.DialogInfoModel;
 import com.dorderix.app.models.enums.NotificationType;
 import com.dorderix.app.models._eventBus.EventBusMessageForNotifications;
+import com.dorderix.app.views.generic_dialogs.CalendarPermissionDialog;
 import com.dorderix.app.views.generic_dialogs.EmptyView;
 import com.dorderix.app.views.generic_dialogs.ErrorView;
 import com.dorderix.app.views.generic_dialogs.GenericDialog;
@@ -39,6 +45,8 @@ public class ContentStateManager {
     private GenericDialog attendeesView;
     private InAppNotificationView inAppNotificationView;
     private PromptView promptView;
+    private CalendarPermissionDialog permissionDialog;
+    private EditText inputBar;
 
     /**
      * Constructor
@@ -51,6 +59,15 @@ public class ContentStateManager {
 
     public ViewGroup getContainer() {
         return container;
+    }
+
+    /**
+     * Shows the content: hides the loading, empty and error views
+     */
+    public void resetState() {
+        hideLoading();
+        hideEmptyView();
+        hideErrorView();
     }
 
     // ==============================================================================================
@@ -124,6 +141,32 @@ public class ContentStateManager {
         container.bringChildToFront(placeholderView);
         placeholderView.setTexts(titleMessageResId, subtitleResId);
         placeholderView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Lazy instantiate the placeholder view
+     */
+    public void ensureIntroView() {
+        if (placeholderView == null) {
+            placeholderView = new IntroView(DordeRix.getContext());
+            container.addView(placeholderView);
+        }
+    }
+
+    /**
+     * Hides the placeholder view
+     */
+    public void hideIntro() {
+        if (placeholderView != null) placeholderView.setVisibility(View.GONE);
+    }
+
+    /**
+     * Returns if the placeholder view is currently visible; false otherwise
+     *
+     * @return is currently visible
+     */
+    public boolean isIntroVisible() {
+        return placeholderView != null && placeholderView.getVisibility() == View.VISIBLE;
     }
 
     // ==============================================================================================
@@ -435,7 +478,7 @@ public class ContentStateManager {
             inAppNotificationView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.a().c(new EventBusMessageForNotifications(type));
+                    EventBus.getDefault().post(new EventBusMessageForNotifications(type));
                 }
             });
         }
@@ -492,6 +535,86 @@ public class ContentStateManager {
         return inAppNotificationView != null && inAppNotificationView.isActive();
     }
 
+
+    // ==============================================================================================
+    // Input bar
+
+    /**
+     * Finds the text input of the content, which expands while it holds the focus
+     */
+    public void setupInputBar() {
+        inputBar = findInput(container);
+    }
+
+    private EditText findInput(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof EditText) return (EditText) child;
+            if (child instanceof ViewGroup) {
+                EditText input = findInput((ViewGroup) child);
+                if (input != null) return input;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns if the input bar is expanded (focused, with the keyboard)
+     *
+     * @return input bar is expanded
+     */
+    public boolean isInputBarExpanded() {
+        return inputBar != null && inputBar.hasFocus();
+    }
+
+    /**
+     * Collapses the input bar: clears its focus and hides the keyboard
+     */
+    public void collapseInputBar() {
+        if (inputBar != null) {
+            inputBar.clearFocus();
+            InputMethodManager imm = (InputMethodManager) DordeRix.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null) imm.hideSoftInputFromWindow(inputBar.getWindowToken(), 0);
+        }
+    }
+
+    // ==============================================================================================
+    // Calendar permission view
+
+    /**
+     * Shows the calendar permission dialog, once, until the user answers it
+     *
+     * @param listener callback for the user's answer
+     */
+    public void showPermissionDialog(CalendarPermissionDialog.Listener listener) {
+        if (permissionDialog == null) {
+            permissionDialog = new CalendarPermissionDialog(DordeRix.getContext());
+            container.addView(permissionDialog);
+        }
+        permissionDialog.setListener(listener);
+
+        if (!SessionPreferences.getInstance().isGoogleCalendarShowDialog()
+                && !PermissionManager.getInstance().hasCalendarAndAccountsPermissions(DordeRix.getContext())) {
+            container.bringChildToFront(permissionDialog);
+            permissionDialog.show();
+        }
+    }
+
+    /**
+     * Updates the calendar permission dialog with the user's answer
+     *
+     * @param denied true if the permission was denied
+     */
+    public void setPermissionDenied(boolean denied) {
+        if (permissionDialog != null) permissionDialog.setDenied(denied);
+    }
+
+    /**
+     * Requests the calendar and accounts permissions from the current activity
+     */
+    public void requestCalendarPermission() {
+        PermissionManager.getInstance().requestCalendarPermissions(DordeRix.getInstance().getCurrentActivity());
+    }
 
     // ==============================================================================================
     // Prompt view

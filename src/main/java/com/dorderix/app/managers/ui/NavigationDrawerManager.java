@@ -117,7 +117,7 @@ public class NavigationDrawerManager {
                 View header = LayoutInflater.from(DordeRix.getContext()).inflate(R.layout.menu_header, null, false);
                 drawerViews.listView.addHeaderView(header);
             }
-            drawerViews.usernameView = (TextView) drawerViews.toolbarLayout.findViewById(R.id.emb_text_view_date);
+            drawerViews.usernameView = (TextViewPlus) drawerViews.toolbarLayout.findViewById(R.id.emb_text_view_date);
             drawerViews.countView = (TextView) drawerViews.toolbarLayout.findViewById(R.id.emb_text_view_time);
             drawerViews.iconView = (ImageView) drawerViews.toolbarLayout.findViewById(R.id.ivBgMenu);
             drawerViews.badgeImage = (ImageView) drawerViews.toolbarLayout.findViewById(R.id.menu_header_event_ImageView);

@@ -18,6 +18,6 @@ public class ThemeManager {
     }
 
     public int getPrimaryColor() {
-        return ColorHelper.getInstance().getDrawable(ConfigManager.getInstance().getOverrideRandomColor());
+        return ColorHelper.getInstance().parseColorOrDefault(ConfigManager.getInstance().getOverrideRandomColor());
     }
 }

@@ -78,6 +78,11 @@ public class ToolbarManager {
         mCenterContent.addView(view);
     }
 
+    public void clear() {
+        setTitle("");
+        mCenterContent.removeAllViews();
+    }
+
     public void setButtonsEnabled(boolean enabled) {
         if (this.mLeftBtnImageView != null) {
             this.mLeftBtnImageView.setEnabled(enabled);

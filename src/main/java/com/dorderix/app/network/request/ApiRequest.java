@@ -100,7 +100,7 @@ public class ApiRequest<T> extends GsonRequest<T> {
             callback.onTokenExpired(this);
         } else {
             try {
-                if (io.a.a.a.c_2.i() && volleyError != null) {
+                if (io.fabric.sdk.android.Fabric.isInitialized() && volleyError != null) {
                     String objectClassStr = getRequestObjectClass().getName();
                     String methodStr = "";
                     if (getMethod() == Method.GET) {

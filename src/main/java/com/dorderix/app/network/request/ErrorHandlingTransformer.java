@@ -13,46 +13,46 @@ import com.dorderix.app.network.errors.types.ServerException;
 import com.dorderix.app.network.errors.types.UnauthorizedException;
 import com.dorderix.ecommerce.R;
 
-import d.h;
-import d.m;
-import d.n;
+import retrofit2.HttpException;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import io.b.j;
-import io.b.l;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
 public class ErrorHandlingTransformer {
 
-    protected n retrofit = ApiClient.getInstance().getRetrofit();
+    protected Retrofit retrofit = ApiClient.getInstance().getRetrofit();
 
-    protected <T> io.b.m<m<T>, m<T>> errorTransformer() {
+    protected <T> io.reactivex.ObservableTransformer<Response<T>, Response<T>> errorTransformer() {
         return observable -> observable
-                .c((io.b.d.e_2<Throwable, l>) error -> toErrorObservable(error))
-                .a((io.b.d.e_2<m, l>) response -> handleResponse(response));
+                .onErrorResumeNext((io.reactivex.functions.Function<Throwable, ObservableSource<Response<T>>>) error -> toErrorObservable(error))
+                .flatMap((io.reactivex.functions.Function<Response<T>, ObservableSource<Response<T>>>) response -> handleResponse(response));
     }
 
-    private l toErrorObservable(Throwable t) throws Exception {
-        return j.a(mapToAppError(t));
+    private <R> Observable<R> toErrorObservable(Throwable t) throws Exception {
+        return Observable.error(mapToAppError(t));
     }
 
-    private l handleResponse(m response) throws Exception {
-        l<?> result;
+    private <T> Observable<Response<T>> handleResponse(Response<T> response) throws Exception {
+        Observable<Response<T>> result;
 
-        if (!response.c()) {
-            result = j.a(mapToAppError(response.a()));
+        if (!response.isSuccessful()) {
+            result = Observable.error(mapErrorCode(response.code()));
         } else {
-            result = j.a(response);
+            result = Observable.just(response);
         }
 
         return result;
     }
 
-    protected <T> io.b.m<m<T>, T> resultTransformer() {
+    protected <T> io.reactivex.ObservableTransformer<Response<T>, T> resultTransformer() {
         return observable -> observable
-                .a(errorTransformer())
-                .b(m::d);
+                .compose(errorTransformer())
+                .map(Response::body);
     }
 
     //-------------------------------- Error handling --------------------------------------------
@@ -60,9 +60,9 @@ public class ErrorHandlingTransformer {
     private Throwable mapToAppError(Throwable t) {
         Throwable error;
 
-        if (t instanceof h) {
-            m<?> response = ((h) t).a();
-            error = mapHttpError(t, response.a(), response.b());
+        if (t instanceof HttpException) {
+            Response<?> response = ((HttpException) t).response();
+            error = mapHttpError(t, response.code(), response.message());
         } else if (t instanceof NetworkErrorException) {
             error = new NetworkException(t, createErrorFromResource(R.string.err_no_internet));
         } else {

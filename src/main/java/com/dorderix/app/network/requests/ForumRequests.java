@@ -63,7 +63,7 @@ public class ForumRequests {
         //Building the body
         ForumAccessRequestModel body = new ForumAccessRequestModel(forumId);
 
-        ApiClient.put3(url, headers, body, StringResponseModel.class, listener, errorListener, null);
+        ApiClient.put(url, headers, body, StringResponseModel.class, listener, errorListener, null);
     }
 
     public static void getForumMessages(String forumUid, String lastId, int limit, Response.Listener<ForumMessageListResponseModel> listener, Response.ErrorListener errorListener){

@@ -2,16 +2,26 @@ package com.dorderix.app.network.urls;
 
 import com.dorderix.app.models.api.UserConsent;
 import com.dorderix.app.network.request.ApiResponse;
+import com.dorderix.app.network.response.EmailCheckResponse;
 
-import d.c.t;
+import io.reactivex.Observable;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface GdprApi {
 
-    @d.c.k(a = "Content-Type:application/json")
-    @d.c.o(a = "api/gdpr/")
-    io.b.j<d.m<ApiResponse<Object>>> saveConsent(@d.c.a_2 UserConsent userConsent);
+    @Headers("Content-Type:application/json")
+    @POST("api/gdpr/")
+    Observable<Response<ApiResponse<Object>>> saveConsent(@Body UserConsent userConsent);
 
-    @d.c.k(a = "Content-Type:application/json")
-    @d.c.o(a = "api/gdpr/core")
-    io.b.j<d.m<ApiResponse<Object>>> saveConsentByEmail(@t(a = "email") String email);
+    @Headers("Content-Type:application/json")
+    @POST("api/gdpr/core")
+    Observable<Response<ApiResponse<Object>>> saveConsentByEmail(@Query("email") String email);
+
+    @GET("api/gdpr/checkEmail")
+    Observable<Response<EmailCheckResponse>> checkEmail(@Query("email") String email);
 }

@@ -112,7 +112,7 @@ public class ApiClient {
             public void onTokenExpired(final ApiRequest<T> request) {
 
                 // Log in again with the stored credentials, then retry the request with the new token
-                LoginManager.getInstance().loginWithStoredCredentials(new DataCallback<AttendeeResponseModel>() {
+                LoginManager.getInstance().loginWithStoredCredentials(new DataCallback<AttendeeResponseModel, com.dorderix.app.models.Error>() {
                     @Override
                     public void onSuccess(AttendeeResponseModel data) {
                         attachUserToken(request);

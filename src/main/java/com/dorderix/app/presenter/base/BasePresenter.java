@@ -12,7 +12,7 @@ import com.dorderix.app.contracts.common.ErrorContract;
 public abstract class BasePresenter<V extends ErrorContract.ErrorView> extends BaseObservable {
 
     private V view;
-    private io.b.b.a_2 disposables = new io.b.b.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public void attachView(V view) {
         this.view = view;
@@ -20,7 +20,7 @@ public abstract class BasePresenter<V extends ErrorContract.ErrorView> extends B
     }
 
     public void destroy() {
-        disposables.c();
+        disposables.clear();
         onDetach();
     }
 
@@ -45,7 +45,7 @@ public abstract class BasePresenter<V extends ErrorContract.ErrorView> extends B
         return view;
     }
 
-    protected void addDisposable(io.b.b.b_2 disposable) {
-        disposables.a(disposable);
+    protected void addDisposable(io.reactivex.disposables.Disposable disposable) {
+        disposables.add(disposable);
     }
 }

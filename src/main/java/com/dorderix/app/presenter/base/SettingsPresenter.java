@@ -7,15 +7,19 @@ public abstract class SettingsPresenter<V extends ErrorContract.ErrorView> exten
 
     protected final ThemeManager settings = ThemeManager.getInstance();
 
-    public int getThemeStyle() {
+    public int getPrimaryColor() {
         return settings.getEventThemeStyle();
     };
 
-    public int getLoginTextColor() {
+    public int getTextColor() {
         return settings.getLoginTextColor();
     }
 
     public int getLoginButtonTextColor() {
         return settings.getLoginButtonTextColor();
+    }
+
+    public int getSecondaryTextColor() {
+        return getLoginButtonTextColor();
     }
 }

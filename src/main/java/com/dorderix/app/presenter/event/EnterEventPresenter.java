@@ -47,16 +47,16 @@ public class EnterEventPresenter extends AuthPresenter<HostContract.HostView> {
         getView().showProgress();
         getView().showLoading();
 
-        accountManager.verifyAttendee(authModel.getInputText(), eventId,
+        accountManager.skyLogin(authModel.getInputText(), eventId,
                 accessCode, new DataCallback() {
 
                     @Override
-                    public void onError2(Object o) {
+                    public void onError(Object o) {
                         handleError((Error) o);
                     }
 
                     @Override
-                    public void onSuccess2(Object o) {
+                    public void onSuccess(Object o) {
                         handleAttendeeResult((Pair<Attendee, Error>) o);
                     }
 
@@ -64,12 +64,12 @@ public class EnterEventPresenter extends AuthPresenter<HostContract.HostView> {
                         eventRepository.fetchEventWrapper(eventId, new DataCallback() {
 
                             @Override
-                            public void onError2(Object o) {
+                            public void onError(Object o) {
                                 handleError((Error) o);
                             }
 
                             @Override
-                            public void onSuccess2(Object o) {
+                            public void onSuccess(Object o) {
                                 handleEventWrapper((EventWrapper) o);
                             }
 
@@ -80,14 +80,14 @@ public class EnterEventPresenter extends AuthPresenter<HostContract.HostView> {
 
                             public void handleError(Error error) {
                                 getView().hideLoading();
-                                getView().showError(error);
+                                getView().onError(error);
                             }
                         }, true);
                     }
 
                     public void handleError(Error error) {
                         getView().hideLoading();
-                        getView().showError(error);
+                        getView().onError(error);
                     }
                 });
     }

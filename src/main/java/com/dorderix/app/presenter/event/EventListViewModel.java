@@ -13,9 +13,7 @@ import com.dorderix.app.managers.core.ConfigManager;
 import com.dorderix.app.managers.core.PersistenceManager;
 import com.dorderix.app.managers.core.SessionPreferences;
 import com.dorderix.app.managers.event.AttendeeManager;
-import com.dorderix.app.managers.event.CurrentEventManager;
 import com.dorderix.app.managers.event.EventFlowManager;
-import com.dorderix.app.managers.remote.AttendeeEventsManager;
 import com.dorderix.app.managers.remote.EventManager;
 import com.dorderix.app.models.Error;
 import com.dorderix.app.models.api.Attendee;
@@ -33,8 +31,8 @@ public class EventListViewModel extends BasePresenter<AuthContracts.AuthView> {
     private final Context context;
     private final VisibilityState eventListState;
     private final EventManager eventRepository;
-    private final AttendeeEventsManager attendeeEventsRepository;
-    private final CurrentEventManager currentEventManager;
+    private final com.dorderix.app.managers.remote.AttendeeManager attendeeEventsRepository;
+    private final com.dorderix.app.managers.event.EventManager currentEventManager;
     private final ConfigManager appConfigManager;
     private final SessionPreferences sessionManager;
     private ObservableArrayList<Event> events;
@@ -46,12 +44,12 @@ public class EventListViewModel extends BasePresenter<AuthContracts.AuthView> {
         this.context = context;
         eventListState = new VisibilityState();
         eventRepository = EventManager.getInstance();
-        currentEventManager = CurrentEventManager.getInstance();
+        currentEventManager = com.dorderix.app.managers.event.EventManager.getInstance();
         appConfigManager = ConfigManager.getInstance();
         sessionManager = SessionPreferences.getInstance();
         events = new ObservableArrayList<>();
         attendeeManager = AttendeeManager.getInstance();
-        attendeeEventsRepository = AttendeeEventsManager.getInstance();
+        attendeeEventsRepository = com.dorderix.app.managers.remote.AttendeeManager.getInstance();
     }
 
     public void startListening(boolean forceRefresh) {
@@ -59,7 +57,7 @@ public class EventListViewModel extends BasePresenter<AuthContracts.AuthView> {
 
         loadAttendeeEvents();
         addDisposable(EventBus.getInstance().getObservable()
-                .b(this::enterEvent));
+                .subscribe(this::enterEvent));
     }
 
     private void loadAttendeeEvents() {
@@ -68,12 +66,12 @@ public class EventListViewModel extends BasePresenter<AuthContracts.AuthView> {
         attendeeEventsRepository.fetchAttendeeEvents(new DataCallback() {
 
             @Override
-            public void onError2(Object o) {
+            public void onError(Object o) {
                 handleError((Error) o);
             }
 
             @Override
-            public void onSuccess2(Object o) {
+            public void onSuccess(Object o) {
                 handleAttendeeEvents((AttendeeEventsModel) o);
             }
 
@@ -114,12 +112,12 @@ public class EventListViewModel extends BasePresenter<AuthContracts.AuthView> {
                     new DataCallback() {
 
                         @Override
-                        public void onError2(Object o) {
+                        public void onError(Object o) {
                             handleError((Error) o);
                         }
 
                         @Override
-                        public void onSuccess2(Object o) {
+                        public void onSuccess(Object o) {
                             handleEventWrapper((EventWrapper) o);
                         }
 
@@ -212,6 +210,17 @@ public class EventListViewModel extends BasePresenter<AuthContracts.AuthView> {
         }
     }
 
+    /**
+     * Click on the attendee's picture: his profile when logged in, the login otherwise
+     */
+    public void onBackClick() {
+        if (sessionManager.isLoggedIn()) {
+            getView().showResults();
+        } else {
+            getView().submit();
+        }
+    }
+
     public int getTextColor() {
         return R.color.emb_white;
     }
@@ -239,12 +248,12 @@ public class EventListViewModel extends BasePresenter<AuthContracts.AuthView> {
         EventManager.getInstance().fetchEvent(code, new DataCallback() {
 
             @Override
-            public void onError2(Object o) {
+            public void onError(Object o) {
                 handleError((Error) o);
             }
 
             @Override
-            public void onSuccess2(Object o) {
+            public void onSuccess(Object o) {
                 handleEvent((Event) o);
             }
 
@@ -278,12 +287,12 @@ public class EventListViewModel extends BasePresenter<AuthContracts.AuthView> {
                     new DataCallback() {
 
                         @Override
-                        public void onError2(Object o) {
+                        public void onError(Object o) {
                             handleError((Error) o);
                         }
 
                         @Override
-                        public void onSuccess2(Object o) {
+                        public void onSuccess(Object o) {
                             handleEventWrapper((EventWrapper) o);
                         }
 

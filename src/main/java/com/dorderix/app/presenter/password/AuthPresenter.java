@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.dorderix.app.contracts.screens.ActivityContract;
 import com.dorderix.app.managers.remote.LoginManager;
-import com.dorderix.app.managers.tracking.analytics.events.AnalyticsManager;
+import com.dorderix.app.managers.analytics.tracking.events.AnalyticsManager;
 import com.dorderix.app.models.AuthenticationModel;
 import com.dorderix.app.presenter.base.SettingsPresenter;
 
@@ -21,7 +21,7 @@ public abstract class AuthPresenter<V extends ActivityContract.ActivityView> ext
         this.activity = activity;
         this.accountManager = LoginManager.getInstance();
         this.trackingManager = AnalyticsManager.getInstance();
-        trackingManager.init(activity);
+        trackingManager.setActivity(activity);
         authModel = createModel();
     }
 

@@ -18,6 +18,7 @@ public class EmailCheckPresenter extends SettingsPresenter<MagicLinkContract.Mag
 
     private String email;
     private boolean emailVerified, termsAccepted;
+    private boolean showPassword, rememberMe;
 
     private final LoginManager accountManager = LoginManager.getInstance();
 
@@ -52,43 +53,65 @@ public class EmailCheckPresenter extends SettingsPresenter<MagicLinkContract.Mag
         notifyPropertyChanged(10);
     }
 
+    public boolean isShowPassword() {
+        return showPassword;
+    }
+
+    public void setShowPassword(boolean showPassword) {
+        this.showPassword = showPassword;
+        notifyPropertyChanged(9);
+    }
+
+    public boolean isRememberMe() {
+        return rememberMe;
+    }
+
+    public void setRememberMe(boolean rememberMe) {
+        this.rememberMe = rememberMe;
+        notifyPropertyChanged(20);
+    }
+
+    public int getCheckBoxTextColor() {
+        return getSecondaryTextColor();
+    }
+
     public void setConstraints(ConstraintSet constraints) {
         this.constraints = constraints;
     }
 
-    public void onPrimaryClicked() {
+    public void onForgotPasswordClick() {
         getView().onLinkSent();
     }
 
-    public void checkEmail() {
+    public void onLoginClick() {
         getView().showLoading();
         getView().onLinkExpired();
         UserRepository.getInstance()
                 .checkEmailExists(email)
-                .a(this::addDisposable)
-                .b(io.b.h.a_2.a())
-                .a(io.b.a.b.a_2.a())
-                .a(result -> onEmailChecked(result), error -> onEmailCheckError(error));
+                .doOnSubscribe(this::addDisposable)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result -> onEmailChecked(result), error -> onEmailCheckError(error));
     }
 
     private void onEmailChecked(EmailCheckResponse response) throws Exception {
         accountManager.fetchUserStatus(email, new DataCallback<UserStatus, Error>() {
             @Override
-            public void handleSuccess(UserStatus result) {
+            public void onSuccess(UserStatus result) {
                 getView().hideLoading();
                 getView().onStatusLoaded(result, email, true);
             }
 
             @Override
-            public void handleError(Error error) {
+            public void onError(Error error) {
                 getView().hideLoading();
-                getView().showError(error);
+                getView().onError(error);
             }
         });
     }
 
     private void onEmailCheckError(Throwable e) throws Exception {
         getView().hideLoading();
-        getView().showError(new Error(e.getMessage(), 0));
+        getView().onError(new Error(e.getMessage(), 0));
     }
 }

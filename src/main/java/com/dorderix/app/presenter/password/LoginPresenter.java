@@ -55,15 +55,15 @@ public class LoginPresenter extends AuthPresenter<SearchContract.SearchView> {
         getView().showLoading();
         accountManager.checkEmailRegistered(authModel.getEmail(), new DataCallback<Boolean, Error>() {
             @Override
-            public void handleSuccess(Boolean result) {
+            public void onSuccess(Boolean result) {
                 getView().hideLoading();
-                getView().showMagicLinkEntry(authModel.getEmail());
+                getView().onQueryChanged(authModel.getEmail());
             }
 
             @Override
-            public void handleError(Error error) {
+            public void onError(Error error) {
                 getView().hideLoading();
-                getView().showError(error);
+                getView().onError(error);
             }
         });
 
@@ -71,16 +71,16 @@ public class LoginPresenter extends AuthPresenter<SearchContract.SearchView> {
 
     public void resendConfirmation() {
         getView().showLoading();
-        accountManager.validateToken(authModel.getEmail(), new DataCallback<Boolean, Error>() {
+        accountManager.checkValue(authModel.getEmail(), new DataCallback<Boolean, Error>() {
 
-            @Override public void handleSuccess(Boolean result) {
+            @Override public void onSuccess(Boolean result) {
                 getView().hideLoading();
-                getView().showMessage(R.string.emb_error_resend_success);
+                getView().onFilterSelected(R.string.emb_error_resend_success);
             }
 
-            @Override public void handleError(Error error) {
+            @Override public void onError(Error error) {
                 getView().hideLoading();
-                getView().showError(error);
+                getView().onError(error);
             }
 
         });
@@ -94,7 +94,7 @@ public class LoginPresenter extends AuthPresenter<SearchContract.SearchView> {
         }
 
         @Override
-        public void handleSuccess(Pair<LoginEventsModel, Error> result) {
+        public void onSuccess(Pair<LoginEventsModel, Error> result) {
             // an error with data goes to the dialog helper; the login goes on when it shows no dialog
             if (result.second != null && result.second.getErrorData() != null) {
                 if (!DialogHelper.showAppUpdateDialog(activity,
@@ -119,12 +119,12 @@ public class LoginPresenter extends AuthPresenter<SearchContract.SearchView> {
         }
 
         @Override
-        public void handleError(com.dorderix.app.models.Error error) {
+        public void onError(com.dorderix.app.models.Error error) {
             getView().hideLoading();
             if (error.getErrorCode() == 459) {
-                getView().showUnconfirmedAccount();
+                getView().showEmptyResults();
             } else {
-                getView().showError(error);
+                getView().onError(error);
             }
         }
 
@@ -141,7 +141,7 @@ public class LoginPresenter extends AuthPresenter<SearchContract.SearchView> {
                 @Override
                 public void onFailure() {
                     getView().hideLoading();
-                    getView().showError(ErrorMapper.genericError());
+                    getView().onError(ErrorMapper.genericError());
                 }
             });
         }

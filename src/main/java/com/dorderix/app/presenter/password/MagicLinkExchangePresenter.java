@@ -6,7 +6,7 @@ import com.dorderix.app.callbacks.DataCallback;
 import com.dorderix.app.contracts.screens.PollContract;
 import com.dorderix.app.managers.event.EventFlowManager;
 import com.dorderix.app.managers.remote.LoginManager;
-import com.dorderix.app.managers.tracking.analytics.events.AnalyticsManager;
+import com.dorderix.app.managers.analytics.tracking.events.AnalyticsManager;
 import com.dorderix.app.models.Error;
 import com.dorderix.app.models.api.LoginEventsModel;
 import com.dorderix.app.models.webservices.response.AttendeeResponseModel;
@@ -33,7 +33,7 @@ public class MagicLinkExchangePresenter extends SettingsPresenter<PollContract.P
         this.accountManager = LoginManager.getInstance();
         this.loginManager = EventFlowManager.getInstance();
         this.trackingManager = AnalyticsManager.getInstance();
-        trackingManager.init(activity);
+        trackingManager.setActivity(activity);
     }
 
     public void setParams(HashMap<String, String> params) {
@@ -55,7 +55,7 @@ public class MagicLinkExchangePresenter extends SettingsPresenter<PollContract.P
                 break;
             default:
                 getView().showVoteForm();
-                getView().showError(ErrorMapper.genericError());
+                getView().onError(ErrorMapper.genericError());
                 break;
         }
     }
@@ -69,11 +69,11 @@ public class MagicLinkExchangePresenter extends SettingsPresenter<PollContract.P
                 new DataCallback<LoginEventsModel, Error>() {
 
                     @Override
-                    public void handleSuccess(LoginEventsModel result) {
+                    public void onSuccess(LoginEventsModel result) {
                         loginWithEvents(result);
                     }
                     @Override
-                    public void handleError(Error error) {
+                    public void onError(Error error) {
                         trackingManager.logEvent("Magic Link Exchange Error");
                         getView().showVoteForm();
                         handleLinkError(error, email);
@@ -92,13 +92,13 @@ public class MagicLinkExchangePresenter extends SettingsPresenter<PollContract.P
                 new DataCallback<AttendeeResponseModel, Error>() {
 
                     @Override
-                    public void handleSuccess(AttendeeResponseModel result) {
+                    public void onSuccess(AttendeeResponseModel result) {
                         getView().showVoteForm();
                         getView().onOptionSelected(R.string.confirmed_account);
                     }
 
                     @Override
-                    public void handleError(Error error) {
+                    public void onError(Error error) {
                         getView().showVoteForm();
                         handleLinkError(error, email);
                     }
@@ -116,7 +116,7 @@ public class MagicLinkExchangePresenter extends SettingsPresenter<PollContract.P
             @Override
             public void onFailure() {
                 getView().showVoteForm();
-                getView().showError(ErrorMapper.genericError());
+                getView().onError(ErrorMapper.genericError());
             }
         });
     }
@@ -125,7 +125,7 @@ public class MagicLinkExchangePresenter extends SettingsPresenter<PollContract.P
         if (error.getErrorCode() == 487) {
             getView().onCommentSubmitted(email);
         } else {
-            getView().showError(error);
+            getView().onError(error);
         }
     }
 }

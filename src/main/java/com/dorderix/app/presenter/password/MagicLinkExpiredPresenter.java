@@ -31,15 +31,15 @@ public class MagicLinkExpiredPresenter extends MagicLinkPresenter<EmailContract.
         getView().showLoading();
         accountManager.checkAccount(getEmail(), new DataCallback<Boolean, Error>() {
             @Override
-            public void handleSuccess(Boolean result) {
+            public void onSuccess(Boolean result) {
                 getView().hideLoading();
                 getView().onEmailSubmitted(getEmail());
             }
 
             @Override
-            public void handleError(Error error) {
+            public void onError(Error error) {
                 getView().hideLoading();
-                getView().showError(error);
+                getView().onError(error);
             }
         });
     }
@@ -54,7 +54,8 @@ public class MagicLinkExpiredPresenter extends MagicLinkPresenter<EmailContract.
         return getTextColor();
     }
 
-    private int getTextColor() {
+    @Override
+    public int getTextColor() {
         return R.color.emb_grey_9B;
     }
 

@@ -47,7 +47,7 @@ public abstract class MagicLinkPresenter<V extends FinishContract.FinishView> ex
             model.setEmail(email);
             requestMagicLink(email);
         } else {
-            e.a.a_2.b("Attempting to save a null or empty email.");
+            timber.log.Timber.e("Attempting to save a null or empty email.");
         }
     }
 

@@ -94,15 +94,15 @@ public class MagicLinkStatusPresenter extends MagicLinkPresenter<ProfileContract
         getView().showLoading();
         accountManager.checkAccount(model.getEmail(), new DataCallback<Boolean, Error>() {
             @Override
-            public void handleSuccess(Boolean result) {
+            public void onSuccess(Boolean result) {
                 getView().hideLoading();
                 getView().onNameChanged(model.getEmail());
             }
 
             @Override
-            public void handleError(Error error) {
+            public void onError(Error error) {
                 getView().hideLoading();
-                getView().showError(error);
+                getView().onError(error);
             }
         });
     }
@@ -115,15 +115,15 @@ public class MagicLinkStatusPresenter extends MagicLinkPresenter<ProfileContract
         getView().showLoading();
         accountManager.checkEmailRegistered(model.getEmail(), new DataCallback<Boolean, Error>() {
             @Override
-            public void handleSuccess(Boolean result) {
+            public void onSuccess(Boolean result) {
                 getView().hideLoading();
                 getView().onNameChanged(model.getEmail());
             }
 
             @Override
-            public void handleError(Error error) {
+            public void onError(Error error) {
                 getView().hideLoading();
-                getView().showError(error);
+                getView().onError(error);
             }
         });
     }

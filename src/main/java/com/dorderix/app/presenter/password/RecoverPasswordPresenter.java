@@ -44,16 +44,16 @@ public class RecoverPasswordPresenter extends AuthPresenter<SignupContract.Signu
         getView().showLoading();
         getView().showProgress();
 
-        accountManager.requestPasswordReset(resetCode, authModel.getEmail(),
+        accountManager.resetPasswordAndLogin(resetCode, authModel.getEmail(),
                 authModel.getInputText(), new DataCallback() {
 
                     @Override
-                    public void onError2(Object o) {
+                    public void onError(Object o) {
                         handleError((Error) o);
                     }
 
                     @Override
-                    public void onSuccess2(Object o) {
+                    public void onSuccess(Object o) {
                         handleSuccess((LoginEventsModel) o);
                     }
 
@@ -69,14 +69,14 @@ public class RecoverPasswordPresenter extends AuthPresenter<SignupContract.Signu
                             @Override
                             public void onFailure() {
                                 getView().hideLoading();
-                                getView().showError(ErrorMapper.genericError());
+                                getView().onError(ErrorMapper.genericError());
                             }
                         });
                     }
 
                     public void handleError(Error error) {
                         getView().hideLoading();
-                        getView().showError(error);
+                        getView().onError(error);
                     }
                 });
     }

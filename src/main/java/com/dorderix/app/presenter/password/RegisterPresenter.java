@@ -32,14 +32,14 @@ public class RegisterPresenter extends AuthPresenter<LoginContract.LoginView> {
                 authModel.getInputText(),
                 new DataCallback<AttendeeResponseModel, Error>() {
             @Override
-            public void handleSuccess(AttendeeResponseModel result) {
+            public void onSuccess(AttendeeResponseModel result) {
                 trackingManager.trackEvent("Event Registration", authModel.getEmail());
                 getView().hideLoading();
                 getView().onPasswordEntered(authModel.getEmail());
             }
 
             @Override
-            public void handleError(Error error) {
+            public void onError(Error error) {
                 getView().hideLoading();
                 handleRegisterError(error);
             }
@@ -50,7 +50,7 @@ public class RegisterPresenter extends AuthPresenter<LoginContract.LoginView> {
         if (error.getErrorCode() == 460) {
             getView().onEmailEntered(authModel.getEmail());
         } else {
-            getView().showError(error);
+            getView().onError(error);
         }
     }
 

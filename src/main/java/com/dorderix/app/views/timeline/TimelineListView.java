@@ -287,7 +287,7 @@ public class TimelineListView extends RefreshableListView<TimelineFeedItem>
             requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         } else {
-            FeedManager.getInstance().saveImage(getContext(), item, bitmap);
+            FeedManager.getInstance().shareItem(getContext(), item, bitmap);
         }
     }
 
@@ -411,7 +411,7 @@ public class TimelineListView extends RefreshableListView<TimelineFeedItem>
 
         switch (pendingPermissionAction) {
             case 0:
-                FeedManager.getInstance().saveImage(getContext(), selectedItem, selectedBitmap);
+                FeedManager.getInstance().shareItem(getContext(), selectedItem, selectedBitmap);
                 break;
 
             case 1:
@@ -494,7 +494,7 @@ public class TimelineListView extends RefreshableListView<TimelineFeedItem>
         boolean showNotificationOverlay = data.getBooleanExtra("show_notification_overlay", false);
 
         if (showNotificationOverlay) {
-            getDialogViewManager().showNotification(R.drawable.ic_changes_saved, resourceId);
+            getDialogViewManager().showIntro(R.drawable.ic_changes_saved, resourceId);
         }
     }
 

@@ -26,7 +26,7 @@ public abstract class BaseAuthActivity<VM extends AuthPresenter>
 
   boolean compact = false;
 
-  @Override protected void bindLayout(AuthScreenBinding binding) {
+  @Override protected void onBindingReady(AuthScreenBinding binding) {
     binding.setViewModel(getViewModel());
     showResults();
   }

@@ -29,7 +29,7 @@ public abstract class BaseMagicLinkActivity<VM extends MagicLinkPresenter>
     super.onSaveInstanceState(outState);
   }
 
-  @Override protected void bindLayout(MagicLinkBinding binding) {
+  @Override protected void onBindingReady(MagicLinkBinding binding) {
     binding.setViewModel(getViewModel());
     ensureUiManager();
   }

@@ -25,7 +25,7 @@ public class MagicLinkActivity extends BaseMagicLinkActivity<MagicLinkStatusPres
     activity.startActivity(magicLinkIntent);
   }
 
-  @Override protected MagicLinkStatusPresenter createPresenter() {
+  @Override protected MagicLinkStatusPresenter createViewModel() {
     return showResults();
   }
 

@@ -22,7 +22,7 @@ public class MagicLinkEmailActivity extends BaseMagicLinkActivity<MagicLinkEmail
     activity.startActivity(issueIntent);
   }
 
-  @Override protected MagicLinkEmailPresenter createPresenter() {
+  @Override protected MagicLinkEmailPresenter createViewModel() {
     return showResults();
   }
 

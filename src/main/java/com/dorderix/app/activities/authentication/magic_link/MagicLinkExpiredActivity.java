@@ -16,7 +16,7 @@ public class MagicLinkExpiredActivity extends BaseMagicLinkActivity<MagicLinkExp
     activity.startActivity(magicLinkExpired);
   }
 
-  @Override protected MagicLinkExpiredPresenter createPresenter() {
+  @Override protected MagicLinkExpiredPresenter createViewModel() {
     return showResults();
   }
 

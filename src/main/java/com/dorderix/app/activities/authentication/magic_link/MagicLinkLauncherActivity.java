@@ -28,7 +28,7 @@ public class MagicLinkLauncherActivity extends ThemedBindingActivity<MagicLinkLa
     activity.startActivity(magicLink);
   }
 
-  @Override protected MagicLinkExchangePresenter createPresenter() {
+  @Override protected MagicLinkExchangePresenter createViewModel() {
     return ensureUiManager();
   }
 
@@ -40,7 +40,7 @@ public class MagicLinkLauncherActivity extends ThemedBindingActivity<MagicLinkLa
     return "";
   }
 
-  @Override protected void bindLayout(MagicLinkLauncherBindingBase binding) {
+  @Override protected void onBindingReady(MagicLinkLauncherBindingBase binding) {
     binding.setViewModel(getViewModel());
     getViewModel().attachView(this);
   }

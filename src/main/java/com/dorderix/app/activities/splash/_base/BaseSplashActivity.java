@@ -9,6 +9,10 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.nineoldandroids.animation.Animator;
+
 import com.dorderix.app.activities.base.ThemedActivity;
 import com.dorderix.app.callbacks.DataCallback;
 import com.dorderix.app.helpers.AnimationHelper;
@@ -92,7 +96,7 @@ public abstract class BaseSplashActivity extends ThemedActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_splash;
     }
 
@@ -107,7 +111,7 @@ public abstract class BaseSplashActivity extends ThemedActivity {
     }
 
     @Override
-    public String getActivityTitle() {
+    public String getScreenName() {
         return "Splash";
     }
 
@@ -122,7 +126,7 @@ public abstract class BaseSplashActivity extends ThemedActivity {
     }
 
     @Override
-    public String getActivitySubtitle() {
+    public String getActivityTitle() {
         return null;
     }
 
@@ -165,41 +169,41 @@ public abstract class BaseSplashActivity extends ThemedActivity {
         hideLoadingIndicator();
     }
 
-    protected void fadeOutPoweredBy(final com.c.a.a_2.a_3 listener) {
+    protected void fadeOutPoweredBy(final Animator.AnimatorListener listener) {
         if (poweredByContainer != null) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    com.a.a.a.c_2.a_2 animatorBuilder = com.a.a.a.c_2.a(com.a.a.a.b_2.FadeOut)
-                            .b(0)
-                            .a(800);
+                    YoYo.AnimationComposer animatorBuilder = YoYo.with(Techniques.FadeOut)
+                            .delay(0)
+                            .duration(800);
 
                     if (listener != null) {
-                        animatorBuilder.a(listener);
+                        animatorBuilder.withListener(listener);
                     }
 
-                    animatorBuilder.a(poweredByContainer);
+                    animatorBuilder.playOn(poweredByContainer);
                 }
             });
         }
     }
 
-    protected void fadeOutSponsor(final com.c.a.a_2.a_3 listener) {
+    protected void fadeOutSponsor(final Animator.AnimatorListener listener) {
         if (ivMainSponsor != null) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
-                        com.a.a.a.c_2.a(com.a.a.a.b_2.FadeOut)
-                                .b(0)
-                                .a(listener)
-                                .a(800)
-                                .a(ivMainSponsor);
+                        YoYo.with(Techniques.FadeOut)
+                                .delay(0)
+                                .withListener(listener)
+                                .duration(800)
+                                .playOn(ivMainSponsor);
                     } else {
-                        com.a.a.a.c_2.a(com.a.a.a.b_2.FadeOut)
-                                .b(0)
-                                .a(800)
-                                .a(ivMainSponsor);
+                        YoYo.with(Techniques.FadeOut)
+                                .delay(0)
+                                .duration(800)
+                                .playOn(ivMainSponsor);
                     }
                 }
             });
@@ -268,19 +272,24 @@ public abstract class BaseSplashActivity extends ThemedActivity {
      * Fades out the main sponsor and then takes the user home.
      */
     private void openMainScreen(EventWrapper wrapper) {
-        fadeOutSponsor(new com.c.a.a_2.a_3() {
+        fadeOutSponsor(new Animator.AnimatorListener() {
             @Override
-            public void a(com.c.a.a_2 animation) {
+            public void onAnimationStart(Animator animation) {
 
             }
 
             @Override
-            public void b(com.c.a.a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 EventFlowManager.getInstance().resetAndNavigateHome(BaseSplashActivity.this);
             }
 
             @Override
-            public void c(com.c.a.a_2 animation) {
+            public void onAnimationCancel(Animator animation) {
+
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animation) {
 
             }
         });

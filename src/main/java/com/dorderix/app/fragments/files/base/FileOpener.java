@@ -153,7 +153,7 @@ public class FileOpener {
 	public boolean cancelDownload(final Context context, final String fileId){
 		try {
 			context.unregisterReceiver(receivers.remove(fileId));
-			((ToolbarActivity)context).getUiManager().showEmpty();
+			((ToolbarActivity)context).getUiManager().showEmptyViewDefault();
 		} catch (Exception ex) {
 			Logger.log(TAG + AppConstants.ERROR_TAG, "cancelDownload: " + fileId);
 			Logger.log(TAG + AppConstants.ERROR_TAG, ex.getMessage());
@@ -204,11 +204,11 @@ public class FileOpener {
 			intent.putExtra("title", info.getTitle());
 			activity.startActivity(intent);
 		} else {
-			activity.getUiManager().showProgress();
+			activity.getUiManager().showLoadingDefault();
 			getInstance().openFileOrDownload(activity, info, new OpenCallback() {
 				@Override
 				public void onIntentReady(Intent intent) {
-					activity.getUiManager().showEmpty();
+					activity.getUiManager().showEmptyViewDefault();
 					if (intent.getData() != null && intent.getData().toString().contains("market://search?q=")) {
 						activity.startActivityForResult(intent, 777);
 					} else {
@@ -219,7 +219,7 @@ public class FileOpener {
 				
 				@Override
 				public void onCancelled() {
-					activity.getUiManager().showEmpty();
+					activity.getUiManager().showEmptyViewDefault();
 				}
 			});
 		}

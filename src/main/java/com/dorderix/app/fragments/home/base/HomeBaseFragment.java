@@ -18,7 +18,7 @@ import com.dorderix.app.models.api.Event;
 import com.dorderix.app.models.enums.MenuType;
 import com.dorderix.app.models.webservices.response.VoidResponseModel;
 import com.dorderix.ecommerce.R;
-import logging.debug.DebugLog;
+import timber.log.Timber;
 
 public abstract class HomeBaseFragment extends NavigationFragment {
 
@@ -38,16 +38,16 @@ public abstract class HomeBaseFragment extends NavigationFragment {
                     }
 
                     @Override
-                    public void onFailure(Object error) {
+                    public void onError(Object error) {
                         onTokenRegistrationFailed((com.dorderix.app.models.Error) error);
                     }
 
                     public void onTokenRegistered(VoidResponseModel data) {
-                        DebugLog.log("Token registered successfully!");
+                        Timber.d("Token registered successfully!");
                     }
 
                     public void onTokenRegistrationFailed(com.dorderix.app.models.Error error) {
-                        DebugLog.log("Token not registered: %s", error.getErrorMessage());
+                        Timber.d("Token not registered: %s", error.getErrorMessage());
                     }
                 });
     }
@@ -118,7 +118,7 @@ public abstract class HomeBaseFragment extends NavigationFragment {
     }
 
     @Override
-    public String getTitle2() {
+    public String getTitle() {
         return "";
     }
 

@@ -129,7 +129,7 @@ public class BeaconManager {
                                 && (((GoToPayload) action.getPayload()).getDestinyMenuType())==null) {
                             break;
                         }
-                        EventBus.getDefault().c(new EventBusMessageForBeaconActions(action.getActionType(), (BasePayload) action.getPayload()));
+                        EventBus.getDefault().post(new EventBusMessageForBeaconActions(action.getActionType(), (BasePayload) action.getPayload()));
                     } else {
                         if (action.getActionType().equals(ActionType.URL)) {
                             String txt = DordeRix.getAppContext().getResources().getString(R.string.beacon_for_url_message);

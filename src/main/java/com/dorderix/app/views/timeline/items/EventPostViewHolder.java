@@ -11,14 +11,14 @@ public class EventPostViewHolder extends TimelineViewHolder<EventPostTimelineIte
     }
 
     public void bind(TimelineFeedItem item) {
-        view.bind(item);
+        view.setItem(item);
     }
 
     public void setDimensions(int width, int height) {
-        view.setDimensions(width, height);
+        view.setPositionAndCount(width, height);
     }
 
     public void setCallbacks(TimelineAdapter.TimelineListener callbacks) {
-        view.setCallbacks(callbacks);
+        view.setListener(callbacks);
     }
 }

@@ -1,0 +1,15 @@
+package com.dorderix.app.models.webservices.request;
+
+import com.google.gson.annotations.SerializedName;
+
+public class MagicLinkLoginRequestModel {
+    @SerializedName("email")
+    private final String mEmail;
+    @SerializedName("password")
+    private final String mPassword;
+
+    public MagicLinkLoginRequestModel(String email, String password) {
+        mEmail = email;
+        mPassword = password;
+    }
+}

@@ -1,0 +1,11 @@
+package com.dorderix.app.network.errors.types;
+
+import com.dorderix.app.network.errors.base.BaseApiException;
+import com.dorderix.app.network.request.ErrorText;
+
+public class NotFoundException extends BaseApiException {
+
+    public NotFoundException(Throwable cause, ErrorText errorText) {
+        super(cause, errorText);
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google Maps (com.google.android.gms.maps.model.BitmapDescriptorFactory); the
+ * served Maps SDK is AndroidX-only. A plain stand-in: no map is drawn.
+ */
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptorFactory {
+
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor fromBitmap(Bitmap image) {
+        return new BitmapDescriptor(image);
+    }
+}

@@ -7,8 +7,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.util.Pair;
+
+import com.dorderix.app.activities.NavigationMenuActivity;
+import com.dorderix.app.callbacks.DataCallback;
 import com.dorderix.app.managers.core.ConfigManager;
 import com.dorderix.app.managers.core.SessionPreferences;
+import com.dorderix.app.managers.remote.EventManager;
+import com.dorderix.app.managers.remote.LoginManager;
+import com.dorderix.app.models.Error;
+import com.dorderix.app.models.api.LoginEventsModel;
+import com.dorderix.app.models.wrapper.EventWrapper;
 import com.dorderix.stubs.server.BackendServer;
 import com.dorderix.stubs.server.BackendStore;
 
@@ -17,12 +26,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +104,49 @@ public abstract class AppTestBase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Calls one of the app's managers and waits for its callback: returns the data, fails on an error. */
+    protected static <T> T await(String what, Consumer<DataCallback<T, Error>> call) {
+        Object[] result = new Object[1];
+        boolean[] done = new boolean[1];
+        call.accept(new DataCallback<T, Error>() {
+            @Override
+            public void onSuccess(T data) {
+                result[0] = data;
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(Error error) {
+                fail(what + " failed: " + error.getErrorMessage());
+            }
+        });
+        waitUntil(what, () -> done[0]);
+        @SuppressWarnings("unchecked") T data = (T) result[0];
+        return data;
+    }
+
+    /** Logs in as the app's e-mail and password login does: the session headers and the credentials are stored. */
+    protected static void logIn(String email, String password) {
+        await("login of " + email, callback -> LoginManager.getInstance().login(email, password,
+                new DataCallback<Pair<LoginEventsModel, Error>, Error>() {
+                    @Override
+                    public void onSuccess(Pair<LoginEventsModel, Error> data) {
+                        callback.onSuccess(data);
+                    }
+
+                    @Override
+                    public void onError(Error error) {
+                        callback.onError(error);
+                    }
+                }));
+    }
+
+    /** Loads the event as the event list does when it is chosen, and opens its home (the navigation menu). */
+    protected static NavigationMenuActivity enterEvent(String eventId) {
+        AppTestBase.<EventWrapper>await("event " + eventId, callback -> EventManager.getInstance().fetchEventWrapper(eventId, callback, true));
+        return start(NavigationMenuActivity.class, new Intent(RuntimeEnvironment.getApplication(), NavigationMenuActivity.class));
     }
 
     /** The texts the user sees on the activity's window. */

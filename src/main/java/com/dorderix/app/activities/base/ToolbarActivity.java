@@ -99,11 +99,18 @@ public abstract class ToolbarActivity extends TransitionActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        setFullscreen(true);
         Event newEvent = EventManager.getInstance().getEvent();
         if (event != null && newEvent != null && !(event.getId().equalsIgnoreCase(newEvent.getId()))) {
             this.event = newEvent;
             onEventChanged();
         }
+    }
+
+    @Override
+    protected void onPause() {
+        setFullscreen(false);
+        super.onPause();
     }
 
     @Override

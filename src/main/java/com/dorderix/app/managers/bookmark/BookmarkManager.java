@@ -1,5 +1,6 @@
 package com.dorderix.app.managers.bookmark;
 
+import android.accounts.Account;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -11,6 +12,7 @@ import android.provider.CalendarContract;
 import android.text.TextUtils;
 
 import com.dorderix.app.helpers.EventDateFormatter;
+import com.dorderix.app.managers.accounts.AccountManager;
 import com.dorderix.app.managers.core.PermissionManager;
 import com.dorderix.app.managers.core.PersistenceManager;
 import com.dorderix.app.managers.core.SessionPreferences;
@@ -151,12 +153,24 @@ public class BookmarkManager {
     // region CALENDAR
 
     private boolean isCalendarSyncEnabled() {
-        return SessionPreferences.getInstance().isAccessGoogleCalendar()
-                && !TextUtils.isEmpty(SessionPreferences.getInstance().getGoogleCalendarAccount());
+        return SessionPreferences.getInstance().isAccessGoogleCalendar();
+    }
+
+    // The calendar's account: the device's first Google account, remembered on first use
+    private String getCalendarAccount(Context context) {
+        String account = SessionPreferences.getInstance().getGoogleCalendarAccount();
+        if (TextUtils.isEmpty(account)) {
+            List<Account> accounts = AccountManager.getInstance().getAccounts(context);
+            if (!accounts.isEmpty()) {
+                account = accounts.get(0).name;
+                SessionPreferences.getInstance().setGoogleCalendarAccount(account);
+            }
+        }
+        return account;
     }
 
     private void addToCalendar(Context context, Session session) {
-        long calendarId = findCalendarId(context, SessionPreferences.getInstance().getGoogleCalendarAccount());
+        long calendarId = findCalendarId(context, getCalendarAccount(context));
         if (calendarId < 0) return;
 
         ContentValues values = new ContentValues();

@@ -196,7 +196,7 @@ public class ForumsFragment extends NavigationFragment {
                                     }
 
                                     public void onRequestSucceeded(final Boolean response) {
-                                        getUiManager().showEmptyViewDefault();
+                                        getUiManager().resetState();
                                         forum.setRequestee(true);
                                         ((ForumAdapter) getAdapter()).updateForum(forum);
                                         DialogHelper.showMessageDialog(
@@ -207,7 +207,7 @@ public class ForumsFragment extends NavigationFragment {
                                     }
 
                                     public void showRequestError(final Error error) {
-                                        getUiManager().showEmptyViewDefault();
+                                        getUiManager().resetState();
                                         Toast.makeText(getActivity(), error.getErrorMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 });

@@ -185,7 +185,7 @@ public class SendMessageActivity
 
         tvAttendee.setText(attendee.getName());
 
-        if (lastMessage != null && StringUtils.isEmpty(lastMessage.getMessage()))
+        if (lastMessage != null && !StringUtils.isEmpty(lastMessage.getMessage()))
         {
             if (lastMessage.getSenderId().equalsIgnoreCase(AttendeeManager.getInstance().getAttendee().getId()))
             {

@@ -485,6 +485,11 @@ public class BackendStore {
         }
     }
 
+    /** Removes a forum (its messages and requests for it then answer 486). */
+    public synchronized void removeForum(String eventId, String forumId) {
+        arr(events.get(eventId), "forums").remove(find(arr(events.get(eventId), "forums"), "id", forumId));
+    }
+
     public synchronized List<JsonObject> deviceTokens() {
         return copies(deviceTokens);
     }

@@ -160,7 +160,7 @@ public class MenuType implements Parcelable {
             case INFO:
                 return InfoFragment.class;
             case FILEBOX:
-                return InfoFragment.class;
+                return FileBoxFragment.class;
             case WEBSITE:
                 return WebsiteFragment.class;
             case FORUMS:

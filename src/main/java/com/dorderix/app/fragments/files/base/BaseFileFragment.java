@@ -15,7 +15,7 @@ public abstract class BaseFileFragment extends NavigationFragment {
         if (hidden && selectedFile != null) {
             FileOpener.getInstance().cancelDownload(getActivity(), selectedFile.getId());
             selectedFile = null;
-            getUiManager().showEmptyViewDefault();
+            getUiManager().hideLoading();
         }
     }
 

@@ -153,7 +153,7 @@ public class FileOpener {
 	public boolean cancelDownload(final Context context, final String fileId){
 		try {
 			context.unregisterReceiver(receivers.remove(fileId));
-			((ToolbarActivity)context).getUiManager().showEmptyViewDefault();
+			((ToolbarActivity)context).getUiManager().hideLoading();
 		} catch (Exception ex) {
 			Logger.log(TAG + AppConstants.ERROR_TAG, "cancelDownload: " + fileId);
 			Logger.log(TAG + AppConstants.ERROR_TAG, ex.getMessage());
@@ -208,7 +208,7 @@ public class FileOpener {
 			getInstance().openFileOrDownload(activity, info, new OpenCallback() {
 				@Override
 				public void onIntentReady(Intent intent) {
-					activity.getUiManager().showEmptyViewDefault();
+					activity.getUiManager().hideLoading();
 					if (intent.getData() != null && intent.getData().toString().contains("market://search?q=")) {
 						activity.startActivityForResult(intent, 777);
 					} else {
@@ -219,7 +219,7 @@ public class FileOpener {
 				
 				@Override
 				public void onCancelled() {
-					activity.getUiManager().showEmptyViewDefault();
+					activity.getUiManager().hideLoading();
 				}
 			});
 		}

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -58,6 +59,18 @@ public abstract class AppTestBase {
     @After
     public void stopBackend() {
         BackendServer.stop();
+    }
+
+    /**
+     * Branch keeps its instance, bound to this test's application and its lifecycle callbacks, in a static that outlives
+     * the test: dropped, so that the next test's DordeRix.onCreate makes one for its own application (otherwise the
+     * splash's DeepLinkManager never hears back from Branch after the first test of a class).
+     */
+    @After
+    public void forgetBranch() throws ReflectiveOperationException {
+        Field instance = io.branch.referral.Branch.class.getDeclaredField("branchReferral_");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Runs the main looper for the given time. */

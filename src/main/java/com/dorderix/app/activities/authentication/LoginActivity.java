@@ -62,6 +62,8 @@ public class LoginActivity extends ThemedBindingActivity<LoginFormBindingBase, E
     protected void onBindingReady(LoginFormBindingBase binding) {
         binding.setViewModel(getViewModel());
         getViewModel().attachView(this);
+        // this form has no step that verifies the e-mail apart from its format: the button only needs a valid e-mail
+        getViewModel().setEmailVerified(true);
     }
 
     @Override

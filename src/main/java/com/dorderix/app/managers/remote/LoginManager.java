@@ -55,7 +55,7 @@ public class LoginManager {
                 skyEventCode);
             AuthRequests.skyLogin(
                 requestModel,
-                model -> handleSkyLoginResponse(password, skyEventCode, callback, model),
+                model -> handleSkyLoginResponse(sessionPrefs.getSkyUserEventId(), skyEventCode, callback, model),
                 error -> handleSkyLoginError(callback, error));
           } else {
             LoginRequestModel requestModel = new LoginRequestModel(

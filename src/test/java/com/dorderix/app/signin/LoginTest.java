@@ -1,7 +1,6 @@
 package com.dorderix.app.signin;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.dorderix.app.activities.authentication.ConfirmedPasswordActivity;
@@ -12,13 +11,10 @@ import com.dorderix.app.activities.splash.AuthenticationSplashActivity;
 import com.dorderix.app.managers.core.SessionPreferences;
 import com.dorderix.app.managers.remote.AttendeeManager;
 import com.dorderix.app.models.api.AttendeeEventsModel;
-import com.dorderix.app.views.ButtonWrapper;
 import com.dorderix.ecommerce.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,33 +56,23 @@ public class LoginTest extends SignInTestBase {
     public void formsNeedAValidEmailAndAPassword() {
         Activity login = start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         type(login, "ana@dorderix");
-        assertFalse(first(login.getWindow().getDecorView(), ButtonWrapper.class).getButton().isEnabled());
+        assertFalse(buttonEnabled(login));
         type(login, ANA);
-        assertTrue(first(login.getWindow().getDecorView(), ButtonWrapper.class).getButton().isEnabled());
+        assertTrue(buttonEnabled(login));
 
         Activity password = passwordStep(ANA);
-        assertFalse(first(password.getWindow().getDecorView(), ButtonWrapper.class).getButton().isEnabled());
+        assertFalse(buttonEnabled(password));
     }
 
-    /** 413 shows the error; 459 offers to resend the activation e-mail, which the server then sends. */
+    /** A wrong password (413) shows the error and logs nobody in. (459, the unconfirmed account: AccountConfirmationTest.) */
     @Test
-    public void wrongPasswordAndUnconfirmedAccount() {
+    public void wrongPasswordIsRefused() {
         Activity password = passwordStep(ANA);
         type(password, "wrong-pass");
         tapButton(password);
-        AlertDialog error = awaitDialog();
-        assertEquals(string(R.string.emb_error_invalid_login), message(error));
-        error.dismiss();
+        assertEquals(string(R.string.emb_error_invalid_login), message(awaitDialog()));
         assertFalse(SessionPreferences.getInstance().isLoggedIn());
-
-        password = passwordStep("carla@dorderix.test");
-        type(password, "carla-pass-1");
-        tapButton(password);
-        AlertDialog resend = awaitDialog();
-        assertEquals(string(R.string.emb_login_not_activated_account), message(resend));
-        resend.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitUntil("the resent e-mail", () -> string(R.string.emb_error_resend_success).equals(message(awaitDialog())));
-        assertEquals("accountConfirmation", backend.lastLink("carla@dorderix.test").get("link_type"));
+        assertTrue(backend.sessionTokens(ANA).isEmpty());
     }
 
     /** An authenticated call answered with 431 logs in again with the stored credentials and is retried. */
@@ -104,7 +90,7 @@ public class LoginTest extends SignInTestBase {
     }
 
     /** The password step, as the status screen starts it for a registered e-mail. */
-    private static Activity passwordStep(String email) {
+    static Activity passwordStep(String email) {
         return start(ConfirmedPasswordActivity.class, new Intent(RuntimeEnvironment.getApplication(), ConfirmedPasswordActivity.class)
                 .putExtra("userEmail", email));
     }

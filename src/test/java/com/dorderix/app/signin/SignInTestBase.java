@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorderix.app.AppTestBase;
 import com.dorderix.app.views.ButtonWrapper;
+import com.dorderix.ecommerce.R;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -30,9 +33,12 @@ abstract class SignInTestBase extends AppTestBase {
 
     /** Taps the screen's main button, which must be enabled. */
     static void tapButton(Activity activity) {
-        ButtonWrapper button = first(activity.getWindow().getDecorView(), ButtonWrapper.class);
-        assertTrue("the button of " + activity.getClass().getSimpleName() + " is disabled", button.getButton().isEnabled());
-        button.getButton().performClick();
+        assertTrue("the button of " + activity.getClass().getSimpleName() + " is disabled", buttonEnabled(activity));
+        first(activity.getWindow().getDecorView(), ButtonWrapper.class).getButton().performClick();
+    }
+
+    static boolean buttonEnabled(Activity activity) {
+        return first(activity.getWindow().getDecorView(), ButtonWrapper.class).getButton().isEnabled();
     }
 
     /** Taps the shown text (a link of the screen). */
@@ -40,6 +46,62 @@ abstract class SignInTestBase extends AppTestBase {
         TextView view = withText(activity.getWindow().getDecorView(), text);
         assertNotNull("no \"" + text + "\" on " + activity.getClass().getSimpleName(), view);
         view.performClick();
+    }
+
+    /** Taps the link (a clickable span) with that text, in the shown text that contains it. */
+    static void tapLink(Activity activity, String linkText) {
+        TextView view = containing(activity.getWindow().getDecorView(), linkText);
+        assertNotNull("no link \"" + linkText + "\" on " + activity.getClass().getSimpleName(), view);
+        Spanned text = (Spanned) view.getText();
+        int at = text.toString().indexOf(linkText);
+        ClickableSpan[] spans = text.getSpans(at, at + linkText.length(), ClickableSpan.class);
+        assertTrue("\"" + linkText + "\" is no link", spans.length == 1);
+        spans[0].onClick(view);
+    }
+
+    private static TextView containing(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText() instanceof Spanned
+                && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = containing(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the enabled clickable part of the legacy screens' ButtonMaskWrapper with that id. */
+    static void tapMaskButton(Activity activity, int id) {
+        View clickable = clickable(activity.findViewById(id));
+        assertNotNull("no clickable part in the button", clickable);
+        assertTrue("the button is disabled", clickable.isEnabled());
+        clickable.performClick();
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Types into the legacy screens' EditTextWrapper with that id. */
+    static void typeInto(Activity activity, int wrapperId, String text) {
+        ((EditText) activity.findViewById(wrapperId).findViewById(R.id.etContent)).setText(text);
+        idle(50);
     }
 
     private static TextView withText(View view, String text) {

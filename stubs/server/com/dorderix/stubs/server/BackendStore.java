@@ -485,6 +485,11 @@ public class BackendStore {
         }
     }
 
+    /** Removes the event's speakers (GET speakers then answers an empty list). */
+    public synchronized void removeSpeakers(String eventId) {
+        events.get(eventId).add("speakers", new JsonArray());
+    }
+
     public synchronized List<JsonObject> deviceTokens() {
         return copies(deviceTokens);
     }

@@ -488,8 +488,13 @@ public class BackendServer {
                 return loggedIn(r, u);
             }
             case "POST logout": {
-                // drops the caller's session and the device it registered
+                // drops the caller's session and the device it registered; the app's checkDeviceToken: when the caller
+                // registered this device with another push token, the token does not check out: false, nothing dropped
                 JsonObject u = needUser(r);
+                for (JsonObject d : store.deviceTokens) {
+                    if (str(d, "userId").equals(str(u, "id")) && str(d, "deviceId").equals(str(r.body, "deviceId"))
+                            && !str(d, "token").equals(str(r.body, "token"))) return new JsonPrimitive(false);
+                }
                 store.deviceTokens.removeIf(d -> str(d, "userId").equals(str(u, "id")) && str(d, "deviceId").equals(str(r.body, "deviceId")));
                 store.sessions.remove(r.token);
                 return new JsonPrimitive(true);

@@ -76,6 +76,26 @@ abstract class PeopleTestBase extends AppTestBase {
         return texts;
     }
 
+    /** Taps the shown view that has that text. */
+    static void click(Activity activity, String text) {
+        List<View> views = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), views);
+        for (View view : views) {
+            if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+                view.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("nothing shows " + text);
+    }
+
+    private static void collect(View view, List<View> views) {
+        views.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), views);
+        }
+    }
+
     /** The views with that id inside a view. */
     static List<View> views(View view, int id) {
         List<View> views = new ArrayList<>();

@@ -47,9 +47,8 @@ public class AttendeesTest extends PeopleTestBase {
         home.findViewById(R.id.toolbar_right_button_RelativeLayout).performClick();
         Activity search = next(home);
         ((EditText) search.findViewById(R.id.view_person_list_toolbar_EditTextPlus)).setText("globex");
-        idle(200);
+        waitUntil("the filter", () -> !visibleTexts(search).contains("Bruno Costa"));
         assertTrue(visibleTexts(search).contains("Dario Reis"));
-        assertFalse(visibleTexts(search).contains("Bruno Costa"));
 
         ((RecyclerView) home.findViewById(R.id.view_RecyclerView)).getChildAt(0).performClick();
         Activity detail = next(home);

@@ -50,12 +50,10 @@ public class SpeakersTest extends PeopleTestBase {
         assertTrue(search instanceof PersonSearchActivity);
         EditText query = search.findViewById(R.id.view_person_list_toolbar_EditTextPlus);
         query.setText("acme");
-        idle(200);
+        waitUntil("the filter", () -> !visibleTexts(search).contains("Marta Alves"));
         assertTrue(visibleTexts(search).contains("Joao Pires"));
-        assertFalse(visibleTexts(search).contains("Marta Alves"));
         query.setText("nobody");
-        idle(200);
-        assertTrue(visibleTexts(search).contains(search.getString(R.string.emb_person_search_empty_title)));
+        waitUntil("the empty search", () -> visibleTexts(search).contains(search.getString(R.string.emb_person_search_empty_title)));
     }
 
     @Test

@@ -490,6 +490,11 @@ public class BackendStore {
         arr(events.get(eventId), "forums").remove(find(arr(events.get(eventId), "forums"), "id", forumId));
     }
 
+    /** Removes the event's speakers (GET speakers then answers an empty list). */
+    public synchronized void removeSpeakers(String eventId) {
+        events.get(eventId).add("speakers", new JsonArray());
+    }
+
     public synchronized List<JsonObject> deviceTokens() {
         return copies(deviceTokens);
     }

@@ -1,5 +1,7 @@
 package com.dorderix.app.network.urls;
 
+import android.net.Uri;
+
 import com.dorderix.app.network.urls.config.ApiConfig;
 
 public class SocialFeedUrls {
@@ -17,7 +19,7 @@ public class SocialFeedUrls {
     }
 
     public static String getCaptionUrl(String id, String caption) {
-        return getSocialFeedUrl() + "?id=" + id + "&caption=" + caption;
+        return getSocialFeedUrl() + "?id=" + id + "&caption=" + Uri.encode(caption);
     }
 
     public static String getLastIdKey() {

@@ -896,7 +896,8 @@ public class BackendServer {
         }
         JsonObject t = new JsonObject();
         t.add("feedTypes", types);
-        t.addProperty("lastItemDate", page.size() == 0 ? r.query.get("before") : str(page.get(page.size() - 1).getAsJsonObject(), "date"));
+        // the feed's last update (its newest item): the app takes it as the newest date of the first page for its bookmarks
+        t.addProperty("lastItemDate", items.isEmpty() ? BackendStore.now() : str(items.get(0), "date"));
         t.add("items", page);
         return t;
     }

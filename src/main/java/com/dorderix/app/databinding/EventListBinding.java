@@ -291,7 +291,7 @@ public class EventListBinding extends ListScreenBinding implements ClickListener
                     viewModelNull = true;
                 }
                 if (viewModelNull) {
-                    viewModel.onEnterClicked();
+                    viewModel.showLoading();
                     return;
                 }
                 return;
@@ -301,7 +301,7 @@ public class EventListBinding extends ListScreenBinding implements ClickListener
                     viewModelNull = true;
                 }
                 if (viewModelNull) {
-                    viewModel.onBackClick();
+                    viewModel.onEnterClicked();
                     return;
                 }
                 return;

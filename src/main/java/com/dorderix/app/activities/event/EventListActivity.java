@@ -57,6 +57,11 @@ public class EventListActivity extends ThemedBindingActivity<ListScreenBinding, 
 		getViewModel().attachView(this);
 		binding.recycler.setLayoutManager(new LinearLayoutManager(this));
 		binding.recycler.setAdapter(new EventListAdapter(getViewModel().getEvents()));
+		// The code field's "done" action (EditorInfo.IME_ACTION_DONE = 6) enters the event of that code
+		binding.searchEdit.setOnEditorActionListener((v, actionId, event) -> {
+			getViewModel().onResultCode(actionId, v.getText().toString());
+			return false;
+		});
 	}
 
 	@Override

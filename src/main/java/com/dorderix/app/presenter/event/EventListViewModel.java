@@ -210,17 +210,6 @@ public class EventListViewModel extends BasePresenter<AuthContracts.AuthView> {
         }
     }
 
-    /**
-     * Click on the attendee's picture: his profile when logged in, the login otherwise
-     */
-    public void onBackClick() {
-        if (sessionManager.isLoggedIn()) {
-            getView().showResults();
-        } else {
-            getView().submit();
-        }
-    }
-
     public int getTextColor() {
         return R.color.emb_white;
     }

@@ -447,7 +447,7 @@ public class NavigationMenuActivity extends ToolbarActivity {
 
     public void setToolbarVisible(boolean visible) {
         if (getToolbarManager() != null) {
-            getToolbarManager().setToolbarVisible(visible);
+            getToolbarManager().setNotificationsVisible(visible);
         }
     }
 

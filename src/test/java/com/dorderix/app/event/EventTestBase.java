@@ -67,8 +67,10 @@ abstract class EventTestBase extends AppTestBase {
 
     /** Opens the drawer with the toolbar's menu button, as the user does. */
     protected static ListView openDrawer(NavigationMenuActivity home) {
-        home.findViewById(R.id.toolbar_left_button_RelativeLayout).performClick();
-        settleDrawer(home);
+        if (!home.getNavigationDrawer().isDrawerOpen()) {
+            home.findViewById(R.id.toolbar_left_button_RelativeLayout).performClick();
+            settleDrawer(home);
+        }
         return home.findViewById(R.id.emb_left_drawer_list);
     }
 

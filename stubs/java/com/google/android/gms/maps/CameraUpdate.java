@@ -1,17 +1,23 @@
 /*
  * Stand-in for Google Maps (com.google.android.gms.maps.CameraUpdate); the served Maps SDK is
  * AndroidX-only. A plain stand-in: no map is drawn. A change of the camera, made by
- * CameraUpdateFactory and applied by GoogleMap.moveCamera / animateCamera.
+ * CameraUpdateFactory and kept by GoogleMap.moveCamera / animateCamera.
  */
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 
-public abstract class CameraUpdate {
+public final class CameraUpdate {
 
-    CameraUpdate() {
+    /** Where the camera looks after the update (null: where it looked), its zoom, and the bounds it shows. */
+    final LatLng target;
+    final float zoom;
+    final LatLngBounds bounds;
+
+    CameraUpdate(LatLng target, float zoom, LatLngBounds bounds) {
+        this.target = target;
+        this.zoom = zoom;
+        this.bounds = bounds;
     }
-
-    /** The camera after this update, for a map view of the given size in pixels and density. */
-    abstract CameraPosition apply(CameraPosition current, int width, int height, float density);
 }

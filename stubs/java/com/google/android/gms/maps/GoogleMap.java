@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Maps (com.google.android.gms.maps.GoogleMap); the served Maps SDK is
  * AndroidX-only. A plain stand-in: no map is drawn. It keeps what the app sets on the map
- * (markers, camera, map type, indoor and my-location flags, UI settings, listeners).
+ * (markers, camera, my-location flag, listeners).
  * Stand-in only, for tests: getMarkers(), clickMarker(Marker) and clickMap(LatLng) do what a
  * tap on the real map does.
  */
@@ -9,10 +9,8 @@ package com.google.android.gms.maps;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
-import android.util.DisplayMetrics;
 import android.view.View;
 
-import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -20,7 +18,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public final class GoogleMap {
 
@@ -34,15 +31,10 @@ public final class GoogleMap {
         void onMapClick(LatLng point);
     }
 
-    /** Marker ids, unique in the process as the real ones are */
-    private static final AtomicInteger NEXT_MARKER_ID = new AtomicInteger();
-
     private final View view;
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
-    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0.0D, 0.0D), CameraUpdateFactory.MIN_ZOOM);
-    private int mapType = MAP_TYPE_NORMAL;
-    private boolean indoorEnabled = true;
+    private CameraUpdate camera;
     private boolean myLocationEnabled;
     private OnMarkerClickListener onMarkerClickListener;
     private OnMapClickListener onMapClickListener;
@@ -51,13 +43,8 @@ public final class GoogleMap {
         this.view = view;
     }
 
-    /*
-     * Markers
-     * **********************************************************************************************
-     */
-
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker("m" + NEXT_MARKER_ID.getAndIncrement(), options);
+        Marker marker = new Marker(options);
         markers.add(marker);
         return marker;
     }
@@ -67,16 +54,8 @@ public final class GoogleMap {
         return Collections.unmodifiableList(markers);
     }
 
-    /*
-     * Camera
-     * **********************************************************************************************
-     */
-
     public void moveCamera(CameraUpdate update) {
-        DisplayMetrics metrics = view.getResources().getDisplayMetrics();
-        int width = view.getWidth() > 0 ? view.getWidth() : metrics.widthPixels;
-        int height = view.getHeight() > 0 ? view.getHeight() : metrics.heightPixels;
-        cameraPosition = update.apply(cameraPosition, width, height, metrics.density);
+        camera = update;
     }
 
     /** Moves the camera at once (nothing is drawn, so there is nothing to animate). */
@@ -84,34 +63,16 @@ public final class GoogleMap {
         moveCamera(update);
     }
 
-    public CameraPosition getCameraPosition() {
-        return cameraPosition;
-    }
-
-    /*
-     * Settings
-     * **********************************************************************************************
-     */
-
     public UiSettings getUiSettings() {
         return uiSettings;
     }
 
+    /** Nothing is drawn: the map type and indoor maps change nothing. */
     public void setMapType(int type) {
-        mapType = type;
-    }
-
-    public int getMapType() {
-        return mapType;
     }
 
     public boolean setIndoorEnabled(boolean enabled) {
-        indoorEnabled = enabled;
         return true;
-    }
-
-    public boolean isIndoorEnabled() {
-        return indoorEnabled;
     }
 
     /** As the real map: enabling needs a location permission, else SecurityException. */
@@ -128,11 +89,6 @@ public final class GoogleMap {
         return myLocationEnabled;
     }
 
-    /*
-     * Listeners
-     * **********************************************************************************************
-     */
-
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         onMarkerClickListener = listener;
     }
@@ -141,16 +97,9 @@ public final class GoogleMap {
         onMapClickListener = listener;
     }
 
-    /**
-     * Stand-in only: a tap on the marker. The listener is told; unless it returns true (event
-     * consumed), the camera centres on the marker, as the real map's default does.
-     */
+    /** Stand-in only: a tap on the marker; tells the listener, and returns whether it consumed the tap. */
     public boolean clickMarker(Marker marker) {
-        boolean consumed = onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(marker);
-        if (!consumed) {
-            cameraPosition = new CameraPosition(marker.getPosition(), cameraPosition.zoom);
-        }
-        return consumed;
+        return onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(marker);
     }
 
     /** Stand-in only: a tap on the map (not on a marker) at the point. */

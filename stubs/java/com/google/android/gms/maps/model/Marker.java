@@ -7,22 +7,14 @@ package com.google.android.gms.maps.model;
 
 public final class Marker {
 
-    private final String id;
     private final LatLng position;
     private final String title;
-    private final String snippet;
     private final BitmapDescriptor icon;
 
-    public Marker(String id, MarkerOptions options) {
-        this.id = id;
-        this.position = options.getPosition();
-        this.title = options.getTitle();
-        this.snippet = options.getSnippet();
-        this.icon = options.getIcon();
-    }
-
-    public String getId() {
-        return id;
+    public Marker(MarkerOptions options) {
+        this.position = options.position;
+        this.title = options.title;
+        this.icon = options.icon;
     }
 
     public LatLng getPosition() {
@@ -33,21 +25,7 @@ public final class Marker {
         return title;
     }
 
-    public String getSnippet() {
-        return snippet;
-    }
-
     public BitmapDescriptor getIcon() {
         return icon;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Marker && id.equals(((Marker) o).id);
-    }
-
-    @Override
-    public int hashCode() {
-        return id.hashCode();
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start command (see README): runs the app as Android would, under Robolectric, against the backend stand-in.
@@ -15,8 +14,7 @@ public class StartApp extends AppTestBase {
 
     @Test
     public void start() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Intent launch = launchIntent();
         Activity splash = start(splashClass(launch), launch);
         System.out.println("Started " + splash.getClass().getName() + ": " + visibleTexts(splash));
         Activity screen = next(splash);

@@ -15,6 +15,7 @@ import android.provider.OpenableColumns;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 
+import com.dorderix.app.AppTestBase;
 import com.dorderix.app.activities.NavigationMenuActivity;
 import com.dorderix.app.activities.files.BranchDetailActivity;
 import com.dorderix.app.activities.files.LeafDetailActivity;
@@ -48,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @Config(shadows = FileBoxTest.LegacyStorageRequest.class)
-public class FileBoxTest extends ContentTestBase {
+public class FileBoxTest extends AppTestBase {
 
     /**
      * DownloadManager.Request as on a device for this app (targetSdkVersion 26, legacy external storage): the public
@@ -82,7 +83,7 @@ public class FileBoxTest extends ContentTestBase {
         ((Map<?, ?>) roots.get(null)).clear();
 
         home = enterEvent("ev-summit");
-        files = find(openMenu(home, MenuType.Type.FILEBOX, FileBoxFragment.class).getView(), RecyclerView.class);
+        files = find(((FileBoxFragment) openMenu(home, MenuType.Type.FILEBOX)).getView(), RecyclerView.class);
         waitUntil("the file box", () -> files.getChildCount() > 0);
     }
 

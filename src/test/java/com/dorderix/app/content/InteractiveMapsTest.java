@@ -4,17 +4,16 @@ import android.app.Activity;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.dorderix.app.AppTestBase;
 import com.dorderix.app.activities.NavigationMenuActivity;
 import com.dorderix.app.activities.maps.InteractiveMapsDetailActivity;
 import com.dorderix.app.fragments.maps.InteractiveMapsFragment;
-import com.dorderix.app.managers.core.ConfigManager;
 import com.dorderix.app.models.enums.MenuType;
 import com.dorderix.app.views.interactiveMaps.ZoomableMapView;
 import com.dorderix.ecommerce.R;
@@ -31,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-public class InteractiveMapsTest extends ContentTestBase {
+public class InteractiveMapsTest extends AppTestBase {
 
     /** Where the map view draws its pins on the screen: {x, y, colour} in view coordinates. */
     private static List<float[]> pins(ZoomableMapView map) {
@@ -65,7 +64,7 @@ public class InteractiveMapsTest extends ContentTestBase {
     @Test
     public void interactiveMapsShowATabPerMapAndOpenATappedPoi() {
         NavigationMenuActivity home = enterEvent("ev-summit");
-        openMenu(home, MenuType.Type.INTERACTIVE_MAPS, InteractiveMapsFragment.class);
+        assertTrue(openMenu(home, MenuType.Type.INTERACTIVE_MAPS) instanceof InteractiveMapsFragment);
         TabLayout tabs = home.findViewById(R.id.fragment_interactive_maps_TabLayout);
         waitUntil("the map tabs", () -> tabs.getTabCount() == 2);
         assertEquals(Arrays.asList("Ground floor", "First floor"), Arrays.asList(tabs.getTabAt(0).getText(), tabs.getTabAt(1).getText()));
@@ -101,11 +100,11 @@ public class InteractiveMapsTest extends ContentTestBase {
     public void unreachableServerShowsTheErrorViewWhoseRetryLoadsTheMaps() {
         NavigationMenuActivity home = enterEvent("ev-summit");
         BackendServer.stop();
-        openMenu(home, MenuType.Type.INTERACTIVE_MAPS, InteractiveMapsFragment.class);
+        assertTrue(openMenu(home, MenuType.Type.INTERACTIVE_MAPS) instanceof InteractiveMapsFragment);
         waitUntil("the error view", () -> visibleTexts(home).contains("No internet connection."));
 
-        BackendServer.start(Uri.parse(ConfigManager.getInstance().getBaseUrl()).getPort());
-        withText(home.getWindow().getDecorView(), "Retry").performClick();
+        BackendServer.start(backendPort());
+        tapText(home, "Retry");
         TabLayout tabs = home.findViewById(R.id.fragment_interactive_maps_TabLayout);
         waitUntil("the map tabs", () -> tabs.getTabCount() == 2);
         assertFalse(visibleTexts(home).contains("No internet connection."));

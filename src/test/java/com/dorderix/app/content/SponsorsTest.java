@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dorderix.app.AppTestBase;
 import com.dorderix.app.activities.NavigationMenuActivity;
 import com.dorderix.app.activities.sponsors.SponsorDetailActivity;
 import com.dorderix.app.activities.website.EMBWebsiteActivity;
@@ -26,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class SponsorsTest extends ContentTestBase {
+public class SponsorsTest extends AppTestBase {
 
     private NavigationMenuActivity home;
     private RecyclerView list;
@@ -34,7 +35,7 @@ public class SponsorsTest extends ContentTestBase {
     /** Opens the sponsors from the event home's drawer and waits for the list. */
     private void openSponsors() {
         home = enterEvent("ev-summit");
-        SponsorsFragment sponsors = openMenu(home, MenuType.Type.SPONSORS, SponsorsFragment.class);
+        SponsorsFragment sponsors = (SponsorsFragment) openMenu(home, MenuType.Type.SPONSORS);
         list = find(sponsors.getView(), RecyclerView.class);
         waitUntil("the sponsors", () -> list.getAdapter() != null && list.getChildCount() == 5);
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 
+import com.dorderix.app.AppTestBase;
 import com.dorderix.app.activities.NavigationMenuActivity;
 import com.dorderix.app.fragments.maps.MapLocationsFragment;
 import com.dorderix.app.models.enums.MenuType;
@@ -27,13 +28,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class VenueMapTest extends ContentTestBase {
+public class VenueMapTest extends AppTestBase {
 
     /** The event's places as markers (the location permission asked on the way); a marker's card opens its directions. */
     @Test
     public void venueMapShowsThePlacesAndATappedPlacesDirections() {
         NavigationMenuActivity home = enterEvent("ev-summit");
-        MapLocationsFragment venue = openMenu(home, MenuType.Type.MAP, MapLocationsFragment.class);
+        MapLocationsFragment venue = (MapLocationsFragment) openMenu(home, MenuType.Type.MAP);
         GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) venue.getChildFragmentManager().findFragmentById(R.id.mapContainer)).getMapAsync(m -> map[0] = m);
         waitUntil("the places on the map", () -> map[0] != null && !map[0].getMarkers().isEmpty());

@@ -92,9 +92,11 @@ abstract class BeaconTestBase extends AppTestBase {
         return ids;
     }
 
-    List<String> notificationTexts() {
+    /** The texts of the notifications the app has posted (PushNotificationsTest reads them too). */
+    static List<String> notificationTexts() {
         List<String> texts = new ArrayList<>();
-        for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
             texts.add(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
         }
         return texts;

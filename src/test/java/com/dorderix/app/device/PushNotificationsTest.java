@@ -1,7 +1,6 @@
 package com.dorderix.app.device;
 
 import android.app.Activity;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
@@ -13,8 +12,6 @@ import com.dorderix.app.fragments.alerts.AlertsFragment;
 import com.dorderix.app.managers.core.SessionPreferences;
 import com.dorderix.app.managers.event.AttendeeManager;
 import com.dorderix.app.managers.firebase.PushNotificationMessagingService;
-import com.dorderix.app.managers.remote.EventManager;
-import com.dorderix.app.models.wrapper.EventWrapper;
 import com.dorderix.app.views.generic_dialogs.InAppNotificationView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
@@ -23,11 +20,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.dorderix.app.device.BeaconTestBase.notificationTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,15 +43,6 @@ public class PushNotificationsTest extends AppTestBase {
                 + "\",\"userId\":\"u-bruno\",\"messageId\":\"\",\"notificationId\":\"al-9\"}}");
         service.onMessageReceived(new RemoteMessage("fcm-sender", data));
         idle(100);
-    }
-
-    private static List<String> notificationTexts() {
-        List<String> texts = new ArrayList<>();
-        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
-        for (Notification n : shadowOf(manager).getAllNotifications()) {
-            texts.add(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
-        }
-        return texts;
     }
 
     @Test
@@ -85,7 +73,7 @@ public class PushNotificationsTest extends AppTestBase {
     @Test
     public void messageWithTheAppClosedPostsANotificationThatOpensTheApp() {
         logIn("ana@dorderix.test", "ana-pass-1");
-        AppTestBase.<EventWrapper>await("ev-summit", callback -> EventManager.getInstance().fetchEventWrapper("ev-summit", callback, true));
+        chooseEvent("ev-summit");
         int unread = AttendeeManager.getInstance().getAttendee().getUnreadMessagesCount();
 
         push("Hi Ana, see you at the keynote?", "message", "ev-summit");

@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.dorderix.app.AppTestBase;
 import com.dorderix.app.activities.NavigationMenuActivity;
 import com.dorderix.app.activities.checkin.CheckInActivity;
 import com.dorderix.ecommerce.R;
@@ -21,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J32: the attendee's check-in code, as a QR code and as text. */
-public class CheckInTest extends EventTestBase {
+public class CheckInTest extends AppTestBase {
 
     @Test
     public void homeHeaderShowsTheAttendeesCheckInCode() throws Exception {

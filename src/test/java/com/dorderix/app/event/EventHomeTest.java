@@ -3,6 +3,7 @@ package com.dorderix.app.event;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.dorderix.app.AppTestBase;
 import com.dorderix.app.activities.NavigationMenuActivity;
 import com.dorderix.app.activities.authentication.LoginActivity;
 import com.dorderix.app.activities.event.EventListActivity;
@@ -26,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 
 /** J11: the event's home and its drawer. The tall screen lays out the whole drawer. */
 @Config(qualifiers = "h1200dp")
-public class EventHomeTest extends EventTestBase {
+public class EventHomeTest extends AppTestBase {
 
     @Test
     public void homeShowsTheEventAndTheDrawerOpensItsMenus() {

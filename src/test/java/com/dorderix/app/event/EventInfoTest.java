@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.dorderix.app.AppTestBase;
 import com.dorderix.app.activities.NavigationMenuActivity;
 import com.dorderix.app.activities.files.BranchDetailActivity;
 import com.dorderix.app.fragments.files.InfoFragment;
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J28: the event's info pages, its venue on the map and the directions to it. */
-public class EventInfoTest extends EventTestBase {
+public class EventInfoTest extends AppTestBase {
 
     @Test
     public void infoShowsThePagesTheVenueAndTheDirections() {

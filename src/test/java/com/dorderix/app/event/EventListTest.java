@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 
+import com.dorderix.app.AppTestBase;
 import com.dorderix.app.activities.NavigationMenuActivity;
 import com.dorderix.app.activities.event.EmailValidationActivity;
 import com.dorderix.app.activities.event.EventListActivity;
@@ -31,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J3: choose or switch the event on the event list. The tall screen lays out every card. */
 @Config(qualifiers = "h1200dp")
-public class EventListTest extends EventTestBase {
+public class EventListTest extends AppTestBase {
 
     @Test
     public void listShowsTheEventsAndATapEntersOneOrOpensTheOtherAppsStore() {

@@ -3,6 +3,7 @@ package com.dorderix.app.event;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.dorderix.app.AppTestBase;
 import com.dorderix.app.activities.NavigationMenuActivity;
 import com.dorderix.app.fragments.website.WebsiteFragment;
 import com.dorderix.app.models.enums.MenuType;
@@ -15,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J31: the website menu items (the web view that sponsor links open, and its error, are in content.SponsorsTest). */
-public class WebsiteTest extends EventTestBase {
+public class WebsiteTest extends AppTestBase {
 
     @Test
     public void websiteItemsOpenInTheAppOrInTheBrowser() {

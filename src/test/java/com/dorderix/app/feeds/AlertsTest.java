@@ -15,7 +15,6 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.dorderix.app.feeds.Screens.openMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -21,6 +21,8 @@ import com.dorderix.app.fragments.base.NavigationFragment;
 import com.dorderix.app.fragments.home.EventHomeTimelineFragment;
 import com.dorderix.app.models.enums.MenuType;
 import com.dorderix.ecommerce.R;
+import com.dorderix.stubs.server.BackendServer;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -40,11 +42,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import static com.dorderix.app.feeds.Screens.openMenu;
-import static com.dorderix.app.feeds.Screens.post;
-import static com.dorderix.app.feeds.Screens.row;
-import static com.dorderix.app.feeds.Screens.started;
-import static com.dorderix.app.feeds.Screens.texts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -121,10 +118,10 @@ public class FeedsTest extends AppTestBase {
         openSocialFeed("ana@dorderix.test", "ana-pass-1");
 
         feed.getView().findViewById(R.id.socialfeed_post_toolbar_media_LinearLayout).performClick();
-        Intent createIntent = started(home);
+        Intent createIntent = startedIntent(home);
         Activity create = start(SocialFeedCreateActivity.class, createIntent);
         create.findViewById(R.id.rlTakePhoto).performClick();
-        Intent cameraIntent = started(create);
+        Intent cameraIntent = startedIntent(create);
         // the camera app writes the photo where the app asked
         byte[] photo = FeedsTest.class.getResourceAsStream("/backend/files/post.png").readAllBytes();
         File file = new File(cameraIntent.getStringExtra("camera_url"));
@@ -148,7 +145,7 @@ public class FeedsTest extends AppTestBase {
         openSocialFeed("ana@dorderix.test", "ana-pass-1");
         row(list, "Looking forward to the workshop.").findViewById(R.id.activity_timeline_post_detail_post_tools_imageButton).performClick();
         postMenu().getMenu().performIdentifierAction(R.id.menu_post_edit, 0);
-        Intent detailIntent = started(home);
+        Intent detailIntent = startedIntent(home);
         Activity detail = start(TimelinePostDetailActivity.class, detailIntent);
         ((EditText) detail.findViewById(R.id.activity_timeline_post_detail_description_edit_EditTextPlus)).setText("See you at the workshop!");
         detail.findViewById(R.id.activity_timeline_post_detail_edit_footer_LinearLayout).performClick();
@@ -209,7 +206,7 @@ public class FeedsTest extends AppTestBase {
         typePost("Hello");
         waitUntil("the prompt", () -> visibleTexts(home).contains(home.getString(R.string.emb_social_feed_profile_incomplete_invalid)));
         home.findViewById(R.id.dialogs_generic_action).performClick();
-        assertEquals(EditProfileActivity.class.getName(), started(home).getComponent().getClassName());
+        assertEquals(EditProfileActivity.class.getName(), startedIntent(home).getComponent().getClassName());
         assertNull(post("ev-summit", "Hello"));
     }
 
@@ -217,12 +214,22 @@ public class FeedsTest extends AppTestBase {
     public void emptyPostShowsToast() {
         openSocialFeed("ana@dorderix.test", "ana-pass-1");
         feed.getView().findViewById(R.id.socialfeed_post_toolbar_media_LinearLayout).performClick();
-        Activity create = start(SocialFeedCreateActivity.class, started(home));
+        Activity create = start(SocialFeedCreateActivity.class, startedIntent(home));
         create.findViewById(R.id.emb_button).performClick();
         assertEquals(create.getString(R.string.emb_social_feed_invalid), ShadowToast.getTextOfLatestToast());
         idle(300);
         assertFalse(create.isFinishing());
         assertEquals(3, backend.eventData("ev-summit").getAsJsonArray("posts").size());
+    }
+
+    /** The stand-in's stored post of the event with that caption, or null. */
+    private static JsonObject post(String eventId, String caption) {
+        for (JsonElement e : BackendServer.store().eventData(eventId).getAsJsonArray("posts")) {
+            if (e.getAsJsonObject().get("caption").getAsString().equals(caption)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** The own-post menu that the row's edit button opened (a support PopupMenu: Robolectric keeps no reference). */

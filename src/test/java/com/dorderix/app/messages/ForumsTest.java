@@ -15,13 +15,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import static com.dorderix.app.messages.MessagesTest.openMenu;
-import static com.dorderix.app.messages.MessagesTest.string;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -123,13 +120,5 @@ public class ForumsTest extends AppTestBase {
 
     private JsonObject forum(int index) {
         return backend.eventData("ev-summit").getAsJsonArray("forums").get(index).getAsJsonObject();
-    }
-
-    private static List<String> dialogTexts() {
-        if (ShadowDialog.getLatestDialog() == null) {
-            return List.of();
-        }
-        ShadowAlertDialog dialog = shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog());
-        return List.of(String.valueOf(dialog.getTitle()), String.valueOf(dialog.getMessage()));
     }
 }

@@ -1,10 +1,8 @@
 package com.dorderix.app.messages;
 
 import android.app.Activity;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -15,14 +13,12 @@ import com.dorderix.app.activities.messages.MessageThreadActivity;
 import com.dorderix.app.activities.messages.SendMessageActivity;
 import com.dorderix.app.activities.person.PersonDetailActivity;
 import com.dorderix.app.activities.profile.EditProfileActivity;
-import com.dorderix.app.models.MenuItemModel;
 import com.dorderix.app.models.enums.MenuType;
 import com.dorderix.ecommerce.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -141,38 +137,7 @@ public class MessagesTest extends AppTestBase {
         assertEquals(14, backend.eventData("ev-summit").getAsJsonArray("messages").size());
     }
 
-    // ---------------------------------------------------------------- helpers (also used by ForumsTest)
-
-    /** Opens the drawer as its toolbar button does, taps the menu entry of that type and lets the drawer close. */
-    static void openMenu(NavigationMenuActivity home, MenuType.Type type) {
-        home.getNavigationDrawer().toggleDrawer();
-        settleDrawer(home);
-        for (int id : new int[]{R.id.emb_left_drawer_list, R.id.menu_header_items_GridView}) {
-            AdapterView<?> view = home.findViewById(id);
-            for (int i = 0; i < view.getAdapter().getCount(); i++) {
-                Object item = view.getAdapter().getItem(i);
-                if (item instanceof MenuItemModel && ((MenuItemModel) item).getMenuItem().getType() == type) {
-                    view.performItemClick(null, i, i);
-                    settleDrawer(home);
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no menu entry " + type);
-    }
-
-    /** Runs the drawer's slide to its end (Robolectric draws nothing, so the animation steps are run here). */
-    private static void settleDrawer(NavigationMenuActivity home) {
-        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
-        for (int i = 0; i < 40; i++) {
-            idle(25);
-            drawer.computeScroll();
-        }
-    }
-
-    static String string(int resId) {
-        return RuntimeEnvironment.getApplication().getString(resId);
-    }
+    // ---------------------------------------------------------------- helpers
 
     /** The root view of the newest window (a popup menu's, here). */
     @SuppressWarnings("unchecked")
@@ -186,19 +151,6 @@ public class MessagesTest extends AppTestBase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private JsonObject message(String id) {

@@ -78,7 +78,7 @@ public class SettingsTest extends PeopleTestBase {
     @Test
     public void deletingTheAccountErasesItAndLogsOut() {
         SettingsActivity settings = openSettings();
-        click(settings, settings.getString(R.string.lbl_settings_delete_button));
+        tapText(settings, settings.getString(R.string.lbl_settings_delete_button));
         waitForDialog(settings.getString(R.string.lbl_settings_alert_description));
         dialog(settings.getString(R.string.lbl_settings_alert_description)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil("the logout", settings::isFinishing);

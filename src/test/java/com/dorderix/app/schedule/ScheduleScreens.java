@@ -10,28 +10,20 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dorderix.app.AppTestBase;
 import com.dorderix.app.activities.NavigationMenuActivity;
-import com.dorderix.app.models.MenuItemModel;
-import com.dorderix.app.models.enums.MenuType;
 import com.dorderix.ecommerce.R;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The schedule helper's way through the screens: the drawer, the schedule's pagers and lists, going back. */
+/** The schedule helper's way through the screens: the window's frames, the schedule's pagers and lists, going back. */
 abstract class ScheduleScreens extends AppTestBase {
 
-    /** Lets the window draw its frames for that time (the drawer slides while it draws), running the main looper. */
+    /** Lets the window draw its frames for that time (the pagers scroll while it draws), running the main looper. */
     static void frames(Activity activity, int millis) {
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
@@ -39,25 +31,6 @@ abstract class ScheduleScreens extends AppTestBase {
             decor.draw(new Canvas(bitmap));
             idle(25);
         }
-    }
-
-    /** Opens the drawer and taps the menu item of that type, as the user does; the drawer closes and shows its screen. */
-    @SuppressWarnings("unchecked")
-    static void openMenu(NavigationMenuActivity home, MenuType.Type type) {
-        home.getNavigationDrawer().toggleDrawer();
-        frames(home, 400);
-        for (int id : new int[]{R.id.menu_header_items_GridView, R.id.emb_left_drawer_list}) {
-            AdapterView<ListAdapter> list = (AdapterView<ListAdapter>) home.findViewById(id);
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                Object item = list.getAdapter().getItem(i);
-                if (item instanceof MenuItemModel && ((MenuItemModel) item).getMenuItem().getType() == type) {
-                    list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                    frames(home, 400);
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no menu item " + type);
     }
 
     /** The pager of the schedule's days, or of a day's rooms. */
@@ -93,23 +66,6 @@ abstract class ScheduleScreens extends AppTestBase {
             }
         }
         throw new AssertionError("no session " + name + " in " + texts(list));
-    }
-
-    /** The texts shown in that view. */
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 
     /** The called activity has finished: its caller pauses, gets the result and resumes, as Android does. */

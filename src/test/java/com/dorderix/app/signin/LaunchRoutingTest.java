@@ -12,7 +12,6 @@ import com.dorderix.app.activities.splash.AuthenticationSplashActivity;
 import com.dorderix.app.activities.splash.NonAuthenticationSplashActivity;
 import com.dorderix.app.managers.core.ConfigManager;
 import com.dorderix.app.managers.event.EventManager;
-import com.dorderix.app.models.wrapper.EventWrapper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -67,13 +66,6 @@ public class LaunchRoutingTest extends SignInTestBase {
     }
 
     private static Activity launch() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        return start(AuthenticationSplashActivity.class, launch);
-    }
-
-    /** Chooses the event as the event list does (GET event, stored as the current event). */
-    private static void chooseEvent(String eventId) {
-        SignInTestBase.<EventWrapper>await("event " + eventId, callback -> com.dorderix.app.managers.remote.EventManager.getInstance().fetchEventWrapper(eventId, callback, true));
+        return start(AuthenticationSplashActivity.class, launchIntent());
     }
 }

@@ -13,7 +13,6 @@ import com.dorderix.app.AppTestBase;
 import com.dorderix.app.views.ButtonWrapper;
 import com.dorderix.ecommerce.R;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertNotNull;
@@ -25,7 +24,7 @@ abstract class SignInTestBase extends AppTestBase {
 
     /** Types the text into the screen's (first) input field. */
     static void type(Activity activity, String text) {
-        EditText input = first(activity.getWindow().getDecorView(), EditText.class);
+        EditText input = find(activity.getWindow().getDecorView(), EditText.class);
         assertNotNull("no input field on " + activity.getClass().getSimpleName(), input);
         input.setText(text);
         idle(50);
@@ -34,18 +33,11 @@ abstract class SignInTestBase extends AppTestBase {
     /** Taps the screen's main button, which must be enabled. */
     static void tapButton(Activity activity) {
         assertTrue("the button of " + activity.getClass().getSimpleName() + " is disabled", buttonEnabled(activity));
-        first(activity.getWindow().getDecorView(), ButtonWrapper.class).getButton().performClick();
+        find(activity.getWindow().getDecorView(), ButtonWrapper.class).getButton().performClick();
     }
 
     static boolean buttonEnabled(Activity activity) {
-        return first(activity.getWindow().getDecorView(), ButtonWrapper.class).getButton().isEnabled();
-    }
-
-    /** Taps the shown text (a link of the screen). */
-    static void tapText(Activity activity, String text) {
-        TextView view = withText(activity.getWindow().getDecorView(), text);
-        assertNotNull("no \"" + text + "\" on " + activity.getClass().getSimpleName(), view);
-        view.performClick();
+        return find(activity.getWindow().getDecorView(), ButtonWrapper.class).getButton().isEnabled();
     }
 
     /** Taps the link (a clickable span) with that text, in the shown text that contains it. */
@@ -104,25 +96,6 @@ abstract class SignInTestBase extends AppTestBase {
         idle(50);
     }
 
-    private static TextView withText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static String string(int resId, Object... args) {
-        return RuntimeEnvironment.getApplication().getString(resId, args);
-    }
-
     /** Waits for a dialog and returns it. */
     static AlertDialog awaitDialog() {
         waitUntil("a dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
@@ -131,20 +104,5 @@ abstract class SignInTestBase extends AppTestBase {
 
     static String message(AlertDialog dialog) {
         return String.valueOf(shadowOf(dialog).getMessage());
-    }
-
-    static <T extends View> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = first(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.dorderix.ecommerce.R;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -26,6 +27,20 @@ public class ImageLoader {
                 .transform(ImageTransformations.getCircleTransformation())
                 .placeholder(placeholderDrawable)
                 .fit().centerCrop()
+                .into(imageView);
+    }
+
+    /** The person's photo with rounded corners, or the user placeholder when there is none. */
+    public static void loadAvatar(String imageUrl, ImageView imageView, int cornerRadius) {
+        if (TextUtils.isEmpty(imageUrl)) {
+            Picasso.with(imageView.getContext()).load(R.drawable.placeholder_user_large).into(imageView);
+            return;
+        }
+        createRequest(imageView.getContext(), imageUrl)
+                .placeholder(R.drawable.placeholder_user_large)
+                .fit()
+                .centerCrop()
+                .transform(ImageTransformations.getRoundedTransformation(cornerRadius))
                 .into(imageView);
     }
 

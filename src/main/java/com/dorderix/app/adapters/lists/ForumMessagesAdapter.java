@@ -8,15 +8,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blissapplications.android.utils.StringUtils;
 import com.dorderix.app.helpers.EventDateFormatter;
-import com.dorderix.app.helpers.ImageTransformations;
+import com.dorderix.app.helpers.ImageLoader;
 import com.dorderix.app.managers.event.EventManager;
 import com.dorderix.app.models.api.Attendee;
 import com.dorderix.app.models.api.forums.Forum;
 import com.dorderix.app.models.api.forums.ForumMessage;
 import com.dorderix.ecommerce.R;
-import com.squareup.picasso.Picasso;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -58,19 +56,7 @@ public class ForumMessagesAdapter extends RecyclerView.Adapter<RecyclerView.View
         final ForumMessage message = messages.get(position);
         Attendee attendee = message.getAttendee();
 
-        if (attendee != null && !StringUtils.isEmpty(attendee.getPhotoUrl())) {
-            Picasso.with(context)
-                    .load(attendee.getPhotoUrl())
-                    .placeholder(R.drawable.placeholder_user_large)
-                    .fit()
-                    .centerCrop()
-                    .transform(ImageTransformations.getRoundedTransformation(cornerRadius))
-                    .into(messageHolder.photoImageView);
-        } else {
-            Picasso.with(context)
-                    .load(R.drawable.placeholder_user_large)
-                    .into(messageHolder.photoImageView);
-        }
+        ImageLoader.loadAvatar(attendee != null ? attendee.getPhotoUrl() : null, messageHolder.photoImageView, cornerRadius);
 
         messageHolder.nameTextView.setText(attendee != null ? attendee.getName() : "");
         messageHolder.nameTextView.setTextColor(accentColor);

@@ -8,10 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blissapplications.android.utils.StringUtils;
 import com.dorderix.app.callbacks.DataCallback;
 import com.dorderix.app.helpers.EventDateFormatter;
-import com.dorderix.app.helpers.ImageTransformations;
+import com.dorderix.app.helpers.ImageLoader;
 import com.dorderix.app.helpers.MessageMenuHelper;
 import com.dorderix.app.managers.event.AttendeeManager;
 import com.dorderix.app.managers.event.EventManager;
@@ -20,7 +19,6 @@ import com.dorderix.app.models.Error;
 import com.dorderix.app.models.api.Attendee;
 import com.dorderix.app.models.api.Message;
 import com.dorderix.ecommerce.R;
-import com.squareup.picasso.Picasso;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -80,19 +78,7 @@ public class MessageThreadAdapter extends RecyclerView.Adapter<RecyclerView.View
         final boolean ownMessage = isOwnMessage(message);
         Attendee sender = ownMessage ? AttendeeManager.getInstance().getAttendee() : otherAttendee;
 
-        if (sender != null && !StringUtils.isEmpty(sender.getPhotoUrl())) {
-            Picasso.with(context)
-                    .load(sender.getPhotoUrl())
-                    .placeholder(R.drawable.placeholder_user_large)
-                    .fit()
-                    .centerCrop()
-                    .transform(ImageTransformations.getRoundedTransformation(cornerRadius))
-                    .into(messageHolder.photoImageView);
-        } else {
-            Picasso.with(context)
-                    .load(R.drawable.placeholder_user_large)
-                    .into(messageHolder.photoImageView);
-        }
+        ImageLoader.loadAvatar(sender != null ? sender.getPhotoUrl() : null, messageHolder.photoImageView, cornerRadius);
 
         messageHolder.nameTextView.setText(sender != null ? sender.getName() : "");
         messageHolder.nameTextView.setTextColor(accentColor);

@@ -9,16 +9,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blissapplications.android.utils.StringUtils;
 import com.dorderix.app.adapters.base.OnItemClickListener;
 import com.dorderix.app.helpers.EventDateFormatter;
-import com.dorderix.app.helpers.ImageTransformations;
+import com.dorderix.app.helpers.ImageLoader;
 import com.dorderix.app.managers.event.EventManager;
 import com.dorderix.app.models.api.Attendee;
 import com.dorderix.app.models.api.Message;
 import com.dorderix.app.models.api.MessageThread;
 import com.dorderix.ecommerce.R;
-import com.squareup.picasso.Picasso;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -52,20 +50,8 @@ public class MessagesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Context context = threadHolder.rootView.getContext();
         Attendee attendee = thread.getAttendee();
 
-        if (attendee != null && !StringUtils.isEmpty(attendee.getPhotoUrl())) {
-            int cornerRadius = (int) context.getResources().getDimension(R.dimen.emb_message_recipient_rounded_corners);
-            Picasso.with(context)
-                    .load(attendee.getPhotoUrl())
-                    .placeholder(R.drawable.placeholder_user_large)
-                    .fit()
-                    .centerCrop()
-                    .transform(ImageTransformations.getRoundedTransformation(cornerRadius))
-                    .into(threadHolder.photoImageView);
-        } else {
-            Picasso.with(context)
-                    .load(R.drawable.placeholder_user_large)
-                    .into(threadHolder.photoImageView);
-        }
+        int cornerRadius = (int) context.getResources().getDimension(R.dimen.emb_message_recipient_rounded_corners);
+        ImageLoader.loadAvatar(attendee != null ? attendee.getPhotoUrl() : null, threadHolder.photoImageView, cornerRadius);
 
         threadHolder.nameTextView.setText(attendee != null ? attendee.getName() : "");
         threadHolder.nameTextView.setTextColor(accentColor);

@@ -1,3 +1,12 @@
+/*
+ * Stand-in for the app's REST backend (the server behind api.baseUrl and api.gdprUrl of
+ * src/main/resources/configuration-dorderix.properties), on the JDK's com.sun.net.httpserver.
+ * It answers the app's Volley calls under /api/ and the Retrofit GdprApi calls under /gdpr/, always with the
+ * {data, responseDate, errorMessage, statusCode, errorData} envelope (application errors as HTTP 200 with their
+ * code, an expired session as HTTP 431 so that ApiRequest runs the silent re-login), and serves the images and
+ * files of its data under /files/. Its data is stubs/data/backend/data.json; its state is {@link BackendStore}.
+ * Tests: {@link #start(int)}, {@link #store()}, {@link #stop()}; by hand: main(), port 8089 unless given.
+ */
 package com.dorderix.stubs.server;
 
 import com.google.gson.Gson;
@@ -20,6 +29,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,15 +44,6 @@ import static com.dorderix.stubs.server.BackendStore.find;
 import static com.dorderix.stubs.server.BackendStore.has;
 import static com.dorderix.stubs.server.BackendStore.str;
 
-/**
- * Stand-in for the app's REST backend (the server behind api.baseUrl and api.gdprUrl of
- * src/main/resources/configuration-dorderix.properties), on the JDK's com.sun.net.httpserver.
- * It answers the app's Volley calls under /api/ and the Retrofit GdprApi calls under /gdpr/, always with the
- * {data, responseDate, errorMessage, statusCode, errorData} envelope (application errors as HTTP 200 with their
- * code, an expired session as HTTP 431 so that ApiRequest runs the silent re-login), and serves the images and
- * files of its data under /files/. Its data is stubs/data/backend/data.json; its state is {@link BackendStore}.
- * Tests: {@link #start(int)}, {@link #store()}, {@link #stop()}; by hand: main(), port 8089 unless given.
- */
 public class BackendServer {
 
     public static final int PORT = 8089;
@@ -316,7 +318,7 @@ public class BackendServer {
             case "PUT socialFeed": return r.query.containsKey("id") ? editCaption(r) : createPost(r);
             case "GET newsfeed": return newsFeed(r);
             case "GET timeline": return timeline(r);
-            case "GET notifications": return alerts(content(r));
+            case "GET notifications": return alerts(content(r), uid(r));
             case "GET filebox": return arr(content(r), "filebox");
             case "GET interactiveMap": return arr(content(r), "interactiveMaps");
             case "GET speakers": return speakers(r);
@@ -650,6 +652,7 @@ public class BackendServer {
         String me = uid(r);
         Map<String, JsonObject> threads = new LinkedHashMap<>();
         List<JsonElement> messages = new ArrayList<>(arr(ev, "messages").asList());
+        Collections.reverse(messages); // ties: the newer (later created) first
         messages.sort((x, y) -> str(y.getAsJsonObject(), "messageDate").compareTo(str(x.getAsJsonObject(), "messageDate")));
         for (JsonElement e : messages) {
             JsonObject msg = e.getAsJsonObject();
@@ -780,7 +783,7 @@ public class BackendServer {
         JsonObject forum = forumOf(r, ev, r.query.getOrDefault("forumId", ""));
         if (!store.isForumParticipant(forum, uid(r))) throw new Fail(485);
         List<JsonObject> l = new ArrayList<>();
-        for (JsonElement m : arr(ev, "forumMessages")) if (str(m.getAsJsonObject(), "forumId").equals(str(forum, "id"))) l.add(m.getAsJsonObject());
+        for (JsonElement m : arr(ev, "forumMessages")) if (str(m.getAsJsonObject(), "forumId").equals(str(forum, "id"))) l.add(0, m.getAsJsonObject());
         l.sort((x, y) -> str(y, "messageDate").compareTo(str(x, "messageDate")));
         JsonArray out = new JsonArray();
         for (JsonElement m : page(l, "id", r.query.get("messageIdToStart"), r.query.get("take"), "10")) out.add(forumMessage(ev, m.getAsJsonObject()));
@@ -805,7 +808,7 @@ public class BackendServer {
 
     private static List<JsonObject> newestFirst(JsonArray a, String dateKey) {
         List<JsonObject> l = new ArrayList<>();
-        for (JsonElement e : a) l.add(e.getAsJsonObject());
+        for (JsonElement e : a) l.add(0, e.getAsJsonObject()); // ties: the newer (later created) first
         l.sort((x, y) -> str(y, dateKey).compareTo(str(x, dateKey)));
         return l;
     }
@@ -873,9 +876,10 @@ public class BackendServer {
         return page(l, "id", r.query.get("lastId"), r.query.get("top"), "20");
     }
 
-    private static JsonArray alerts(JsonObject ev) {
+    private static JsonArray alerts(JsonObject ev, String me) {
         JsonArray a = new JsonArray();
         newestFirst(arr(ev, "alerts"), "creationDate").forEach(a::add);
+        for (JsonElement al : a) store.fetchedAlerts.computeIfAbsent(me, k -> new HashSet<>()).add(str(al.getAsJsonObject(), "id"));
         return a;
     }
 
@@ -891,6 +895,7 @@ public class BackendServer {
         if (has(types, "polls")) for (JsonElement p : arr(ev, "polls")) items.add(item(str(p.getAsJsonObject(), "date"), "polls", store.poll(p.getAsJsonObject(), uid(r))));
         if (has(types, "newsFeed")) for (JsonElement n : arr(ev, "news")) items.add(item(str(n.getAsJsonObject(), "date"), "newsFeed", store.newsItem(n.getAsJsonObject())));
         if (has(types, "socialFeed")) for (JsonElement p : arr(ev, "posts")) items.add(item(str(p.getAsJsonObject(), "date"), "socialFeed", store.post(ev, p.getAsJsonObject(), uid(r))));
+        Collections.reverse(items); // ties: the newer (later created) first
         items.sort((x, y) -> str(y, "date").compareTo(str(x, "date")));
         Instant before = BackendStore.parseTime(r.query.get("before"));
         int count = Integer.parseInt(r.query.getOrDefault("count", "20"));
@@ -1001,12 +1006,6 @@ public class BackendServer {
 
     private static JsonElement gdpr(Req r) {
         if (!r.method.equals("POST")) throw new Fail(404);
-        if (r.path.equals("api/gdpr")) {
-            JsonObject c = r.body.deepCopy();
-            c.addProperty("date", BackendStore.now());
-            store.consents.add(c);
-            return new JsonPrimitive(true);
-        }
         if (r.path.equals("api/gdpr/core")) {
             // erase the personal data of that e-mail: profile, password, magic-link tokens, device tokens, event
             // memberships (the open session stays, for the logout that the app sends right after)

@@ -1,3 +1,12 @@
+/*
+ * State of the stand-in backend (see {@link BackendServer}): the users, events and content read from
+ * stubs/data/backend/data.json at start, and everything the app writes later (messages, posts, votes, ...),
+ * kept as the JSON objects the app reads. Tests read it through the accessors at the end of this class.
+ *
+ * Data file conventions, applied once at load: a string "@d-1" is the date (yyyy-MM-dd) one day before today,
+ * "@d0 09:30" that day at 09:30 UTC and "@now-30m" / "@now+2h" / "@now-3d" a time relative to now (both as
+ * yyyy-MM-dd'T'HH:mm:ssZ); a string "files/..." is a file this server serves, made into its full URL.
+ */
 package com.dorderix.stubs.server;
 
 import com.google.gson.JsonArray;
@@ -21,21 +30,14 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
-/**
- * State of the stand-in backend (see {@link BackendServer}): the users, events and content read from
- * stubs/data/backend/data.json at start, and everything the app writes later (messages, posts, votes, ...),
- * kept as the JSON objects the app reads. Tests read it through the accessors at the end of this class.
- *
- * Data file conventions, applied once at load: a string "@d-1" is the date (yyyy-MM-dd) one day before today,
- * "@d0 09:30" that day at 09:30 UTC and "@now-30m" / "@now+2h" / "@now-3d" a time relative to now (both as
- * yyyy-MM-dd'T'HH:mm:ssZ); a string "files/..." is a file this server serves, made into its full URL.
- */
 public class BackendStore {
 
     static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ");
@@ -53,9 +55,10 @@ public class BackendStore {
     /** one-time tokens as e-mailed: {link_type, token, email, expired, used} */
     final List<JsonObject> links = new ArrayList<>();
     final List<JsonObject> deviceTokens = new ArrayList<>();
-    final List<JsonObject> consents = new ArrayList<>();
     final List<JsonObject> questions = new ArrayList<>();
     final List<JsonObject> passBys = new ArrayList<>();
+    /** userId -> ids of the alerts that user has fetched (GET notifications) */
+    final Map<String, Set<String>> fetchedAlerts = new HashMap<>();
     /** uploaded files: name -> {contentType, bytes} */
     final Map<String, Object[]> uploads = new HashMap<>();
     private int seq = 5000;
@@ -256,7 +259,11 @@ public class BackendStore {
             if (str(msg, "receiverId").equals(id) && !msg.get("isRead").getAsBoolean()) unread++;
         }
         a.addProperty("unreadMessagesCount", unread);
-        a.addProperty("unreadNotificationsCount", in ? arr(ev, "alerts").size() : 0);
+        int unreadAlerts = 0;
+        if (in) for (JsonElement al : arr(ev, "alerts")) {
+            if (!fetchedAlerts.getOrDefault(id, Collections.emptySet()).contains(str(al.getAsJsonObject(), "id"))) unreadAlerts++;
+        }
+        a.addProperty("unreadNotificationsCount", unreadAlerts);
         return a;
     }
 
@@ -497,10 +504,6 @@ public class BackendStore {
 
     public synchronized List<JsonObject> deviceTokens() {
         return copies(deviceTokens);
-    }
-
-    public synchronized List<JsonObject> consents() {
-        return copies(consents);
     }
 
     public synchronized List<JsonObject> questions() {

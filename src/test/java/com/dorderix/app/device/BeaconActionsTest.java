@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J33: at ev-summit the home asks for Bluetooth; then passing the beacons fires their actions. */
@@ -78,6 +79,12 @@ public class BeaconActionsTest extends BeaconTestBase {
             recorded.add(fired.getId());
         }
         assertEquals(List.of("act-welcome", "act-checkin"), recorded);
+        // Main Hall, while ranging: its room action
+        List<String> hall = new ArrayList<>();
+        for (ActionDatePair fired : SessionPreferences.getInstance().getBeaconActions(beacon(MAIN_HALL))) {
+            hall.add(fired.getId());
+        }
+        assertTrue(hall.toString(), hall.contains("act-room"));
 
         // With beacons in range the receiver switches to continuous scans: the next hears Main Hall (its url action
         // waits 600 s to repeat), the one after hears nothing
@@ -86,7 +93,7 @@ public class BeaconActionsTest extends BeaconTestBase {
         advertise(MAIN_HALL, NEAR);
         // leaving Main Hall: its goTo action offers the schedule
         AlertDialog goTo = nextDialog(url);
-        assertEquals("You are near a point of interest. Do you want to open SCHEDULE?", shadowOf(goTo).getMessage());
+        assertEquals("You are near a point of interest. Do you want to open it?", shadowOf(goTo).getMessage());
         tap(goTo, YES);
         waitUntil("the schedule", () -> home.getCurrentFragment() instanceof ScheduleDaysFragment);
     }

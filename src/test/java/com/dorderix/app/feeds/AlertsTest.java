@@ -18,7 +18,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J25: the alerts list from the drawer, with the unread badge reset; its empty state. */
+/** J25: the alerts list from the drawer, with the unread badge reset (and kept at the next load); its empty state. */
 public class AlertsTest extends AppTestBase {
 
     @Test
@@ -36,6 +36,8 @@ public class AlertsTest extends AppTestBase {
         assertTrue(texts.toString(), texts.contains(home.getString(R.string.emb_title_notifications)));
         assertEquals(0, alertsBadge(home));
         assertEquals(0, AttendeeManager.getInstance().getAttendee().getUnreadNotificationsCount());
+        // the next load of the event keeps them read
+        assertEquals(0, alertsBadge(enterEvent("ev-summit")));
     }
 
     @Test

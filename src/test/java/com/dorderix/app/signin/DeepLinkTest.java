@@ -1,11 +1,17 @@
 package com.dorderix.app.signin;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 
 import com.dorderix.app.activities.authentication.ResetPasswordActivity;
+import com.dorderix.app.activities.event.EventListActivity;
+import com.dorderix.app.activities.splash.AuthenticationSplashActivity;
 import com.dorderix.ecommerce.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 
@@ -32,5 +38,14 @@ public class DeepLinkTest extends SignInTestBase {
         link.put("link_type", "somethingElse");
         MagicLinkTest.openLink(link);
         assertEquals(string(R.string.emb_error_generic), message(awaitDialog()));
+    }
+
+    /** A link tapped in a mail opens the splash, which hands it to Branch; Branch is not reachable here: it routes on. */
+    @Test
+    public void tappedLinkOpensTheSplash() {
+        Intent tapped = new Intent(Intent.ACTION_VIEW, Uri.parse("https://placeholder.app.link/a1b2")).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(tapped, 0);
+        assertEquals(AuthenticationSplashActivity.class.getName(), handler.activityInfo.name);
+        assertTrue(next(start(AuthenticationSplashActivity.class, tapped)) instanceof EventListActivity);
     }
 }

@@ -1,16 +1,18 @@
 package com.dorderix.app.signin;
 
 import android.app.Activity;
+import android.content.Intent;
 
+import com.dorderix.app.activities.authentication.LoginActivity;
 import com.dorderix.app.activities.authentication.ResetPasswordActivity;
 import com.dorderix.app.activities.authentication.magic_link.MagicLinkEmailActivity;
 import com.dorderix.app.activities.event.EventListActivity;
 import com.dorderix.app.activities.splash.AuthenticationSplashActivity;
 import com.dorderix.app.managers.core.SessionPreferences;
-import com.dorderix.app.managers.remote.LoginManager;
 import com.dorderix.ecommerce.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 
@@ -46,10 +48,18 @@ public class PasswordResetTest extends SignInTestBase {
         assertTrue(backend.sessionTokens(ANA).contains(SessionPreferences.getInstance().getUserServerAuth().getUserToken()));
     }
 
-    /** No new password: the button stays disabled; an old link (455): the error, and the password stays. */
+    /**
+     * "Forgot password" on the e-mail step sends the reset e-mail too (POST auth/recoverPassword/). No new password:
+     * the button stays disabled; an old link (455): the error, and the password stays.
+     */
     @Test
     public void emptyPasswordAndOldLink() {
-        SignInTestBase.<Boolean>await("reset e-mail", callback -> LoginManager.getInstance().checkEmailRegistered(ANA, callback));
+        Activity login = start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        type(login, ANA);
+        tapText(login, string(R.string.emb_forgot_password));
+        Activity checkEmail = next(login);
+        assertTrue(checkEmail instanceof MagicLinkEmailActivity);
+        assertTrue(visibleTexts(checkEmail).contains(string(R.string.magic_link_recover_password_subtitle)));
         HashMap<String, String> link = backend.lastLink(ANA);
         backend.expireLinks(ANA);
         Activity reset = next(MagicLinkTest.openLink(link));

@@ -85,7 +85,7 @@ public class LoginActivity extends ThemedBindingActivity<LoginFormBindingBase, E
 
     @Override
     public void onLinkSent() {
-        MagicLinkEmailActivity.start(this, getViewModel().getEmail(), 0);
+        MagicLinkEmailActivity.start(this, getViewModel().getEmail(), 1);
     }
 
     /**

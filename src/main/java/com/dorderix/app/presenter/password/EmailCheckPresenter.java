@@ -9,6 +9,7 @@ import com.dorderix.app.managers.remote.LoginManager;
 import com.dorderix.app.managers.remote.UserRepository;
 import com.dorderix.app.models.Error;
 import com.dorderix.app.models.api.magic_link.UserStatus;
+import com.dorderix.app.models.webservices.response.StringResponseModel;
 import com.dorderix.app.network.response.EmailCheckResponse;
 import com.dorderix.app.presenter.base.SettingsPresenter;
 
@@ -80,7 +81,20 @@ public class EmailCheckPresenter extends SettingsPresenter<MagicLinkContract.Mag
     }
 
     public void onForgotPasswordClick() {
-        getView().onLinkSent();
+        getView().showLoading();
+        accountManager.recoverPassword(email, new DataCallback<StringResponseModel, Error>() {
+            @Override
+            public void onSuccess(StringResponseModel result) {
+                getView().hideLoading();
+                getView().onLinkSent();
+            }
+
+            @Override
+            public void onError(Error error) {
+                getView().hideLoading();
+                getView().onError(error);
+            }
+        });
     }
 
     public void onLoginClick() {

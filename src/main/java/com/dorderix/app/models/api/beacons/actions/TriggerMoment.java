@@ -24,6 +24,8 @@ public enum TriggerMoment {
     public static TriggerMoment getTriggerMoment(String val) {
         if (val.equalsIgnoreCase(ON_ENTER.getVal())) {
             return ON_ENTER;
+        } else if (val.equalsIgnoreCase(ON_RANGING.getVal())) {
+            return ON_RANGING;
         } else if (val.equalsIgnoreCase(ON_EXIT.getVal())) {
             return ON_EXIT;
         } else if (val.equalsIgnoreCase(IMMEDIATE.getVal())) {

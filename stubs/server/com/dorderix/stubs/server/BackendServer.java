@@ -29,11 +29,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -651,11 +651,7 @@ public class BackendServer {
         JsonObject ev = member(r);
         String me = uid(r);
         Map<String, JsonObject> threads = new LinkedHashMap<>();
-        List<JsonElement> messages = new ArrayList<>(arr(ev, "messages").asList());
-        Collections.reverse(messages); // ties: the newer (later created) first
-        messages.sort((x, y) -> str(y.getAsJsonObject(), "messageDate").compareTo(str(x.getAsJsonObject(), "messageDate")));
-        for (JsonElement e : messages) {
-            JsonObject msg = e.getAsJsonObject();
+        for (JsonObject msg : newestFirst(arr(ev, "messages"), "messageDate")) {
             String peer = str(msg, "senderId").equals(me) ? str(msg, "receiverId") : str(msg, "receiverId").equals(me) ? str(msg, "senderId") : null;
             if (peer == null) continue;
             JsonObject t = threads.get(peer);
@@ -783,8 +779,7 @@ public class BackendServer {
         JsonObject forum = forumOf(r, ev, r.query.getOrDefault("forumId", ""));
         if (!store.isForumParticipant(forum, uid(r))) throw new Fail(485);
         List<JsonObject> l = new ArrayList<>();
-        for (JsonElement m : arr(ev, "forumMessages")) if (str(m.getAsJsonObject(), "forumId").equals(str(forum, "id"))) l.add(0, m.getAsJsonObject());
-        l.sort((x, y) -> str(y, "messageDate").compareTo(str(x, "messageDate")));
+        for (JsonObject m : newestFirst(arr(ev, "forumMessages"), "messageDate")) if (str(m, "forumId").equals(str(forum, "id"))) l.add(m);
         JsonArray out = new JsonArray();
         for (JsonElement m : page(l, "id", r.query.get("messageIdToStart"), r.query.get("take"), "10")) out.add(forumMessage(ev, m.getAsJsonObject()));
         return out;
@@ -806,9 +801,10 @@ public class BackendServer {
 
     // ------------------------------------------------------------------ feeds
 
-    private static List<JsonObject> newestFirst(JsonArray a, String dateKey) {
+    /** Newest first; on a tie the later created (later in the list) first. */
+    private static List<JsonObject> newestFirst(Iterable<? extends JsonElement> a, String dateKey) {
         List<JsonObject> l = new ArrayList<>();
-        for (JsonElement e : a) l.add(0, e.getAsJsonObject()); // ties: the newer (later created) first
+        for (JsonElement e : a) l.add(0, e.getAsJsonObject());
         l.sort((x, y) -> str(y, dateKey).compareTo(str(x, dateKey)));
         return l;
     }
@@ -878,8 +874,11 @@ public class BackendServer {
 
     private static JsonArray alerts(JsonObject ev, String me) {
         JsonArray a = new JsonArray();
-        newestFirst(arr(ev, "alerts"), "creationDate").forEach(a::add);
-        for (JsonElement al : a) store.fetchedAlerts.computeIfAbsent(me, k -> new HashSet<>()).add(str(al.getAsJsonObject(), "id"));
+        Set<String> fetched = store.fetchedAlerts.computeIfAbsent(me, k -> new HashSet<>());
+        for (JsonObject al : newestFirst(arr(ev, "alerts"), "creationDate")) {
+            a.add(al);
+            fetched.add(str(al, "id"));
+        }
         return a;
     }
 
@@ -895,8 +894,7 @@ public class BackendServer {
         if (has(types, "polls")) for (JsonElement p : arr(ev, "polls")) items.add(item(str(p.getAsJsonObject(), "date"), "polls", store.poll(p.getAsJsonObject(), uid(r))));
         if (has(types, "newsFeed")) for (JsonElement n : arr(ev, "news")) items.add(item(str(n.getAsJsonObject(), "date"), "newsFeed", store.newsItem(n.getAsJsonObject())));
         if (has(types, "socialFeed")) for (JsonElement p : arr(ev, "posts")) items.add(item(str(p.getAsJsonObject(), "date"), "socialFeed", store.post(ev, p.getAsJsonObject(), uid(r))));
-        Collections.reverse(items); // ties: the newer (later created) first
-        items.sort((x, y) -> str(y, "date").compareTo(str(x, "date")));
+        items = newestFirst(items, "date");
         Instant before = BackendStore.parseTime(r.query.get("before"));
         int count = Integer.parseInt(r.query.getOrDefault("count", "20"));
         JsonArray page = new JsonArray();

@@ -260,8 +260,9 @@ public class BackendStore {
         }
         a.addProperty("unreadMessagesCount", unread);
         int unreadAlerts = 0;
+        Set<String> fetched = fetchedAlerts.getOrDefault(id, Collections.emptySet());
         if (in) for (JsonElement al : arr(ev, "alerts")) {
-            if (!fetchedAlerts.getOrDefault(id, Collections.emptySet()).contains(str(al.getAsJsonObject(), "id"))) unreadAlerts++;
+            if (!fetched.contains(str(al.getAsJsonObject(), "id"))) unreadAlerts++;
         }
         a.addProperty("unreadNotificationsCount", unreadAlerts);
         return a;

@@ -74,16 +74,9 @@ public class BeaconActionsTest extends BeaconTestBase {
             passed.add(p.get("beaconActionId").getAsString());
         }
         assertEquals(List.of("act-passby", "act-hall-passby"), passed);
-        List<String> recorded = new ArrayList<>();
-        for (ActionDatePair fired : SessionPreferences.getInstance().getBeaconActions(beacon(ENTRANCE))) {
-            recorded.add(fired.getId());
-        }
-        assertEquals(List.of("act-welcome", "act-checkin"), recorded);
+        assertEquals(List.of("act-welcome", "act-checkin"), recordedIds(ENTRANCE));
         // Main Hall, while ranging: its room action
-        List<String> hall = new ArrayList<>();
-        for (ActionDatePair fired : SessionPreferences.getInstance().getBeaconActions(beacon(MAIN_HALL))) {
-            hall.add(fired.getId());
-        }
+        List<String> hall = recordedIds(MAIN_HALL);
         assertTrue(hall.toString(), hall.contains("act-room"));
 
         // With beacons in range the receiver switches to continuous scans: the next hears Main Hall (its url action
@@ -96,5 +89,14 @@ public class BeaconActionsTest extends BeaconTestBase {
         assertEquals("You are near a point of interest. Do you want to open it?", shadowOf(goTo).getMessage());
         tap(goTo, YES);
         waitUntil("the schedule", () -> home.getCurrentFragment() instanceof ScheduleDaysFragment);
+    }
+
+    /** The ids of the beacon's actions that the app has recorded as fired. */
+    private static List<String> recordedIds(int minor) {
+        List<String> ids = new ArrayList<>();
+        for (ActionDatePair fired : SessionPreferences.getInstance().getBeaconActions(beacon(minor))) {
+            ids.add(fired.getId());
+        }
+        return ids;
     }
 }

@@ -16,6 +16,8 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,6 +44,20 @@ public class CheckInTest extends AppTestBase {
 
         checkIn.findViewById(R.id.emb_button).findViewById(R.id.rlInnerContainer).performClick();
         assertTrue(checkIn.isFinishing());
+    }
+
+    /** Recreated (as on a rotation), the screen restores its code fragment and still shows the code. */
+    @Test
+    public void theCheckInCodeSurvivesARecreation() {
+        logIn("ana@dorderix.test", "ana-pass-1");
+        NavigationMenuActivity home = enterEvent("ev-summit");
+        waitUntil("the check-in button", () -> checkInButton(home).isShown());
+        checkInButton(home).findViewById(R.id.rlInnerContainer).performClick();
+        ActivityController<CheckInActivity> checkIn = Robolectric.buildActivity(CheckInActivity.class, startedIntent(home)).setup();
+        waitUntil("the check-in code", () -> visibleTexts(checkIn.get()).contains("DRX-EV-SUMMIT-U-ANA"));
+
+        checkIn.recreate();
+        waitUntil("the check-in code again", () -> visibleTexts(checkIn.get()).contains("DRX-EV-SUMMIT-U-ANA"));
     }
 
     @Test

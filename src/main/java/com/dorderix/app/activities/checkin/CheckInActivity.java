@@ -100,7 +100,7 @@ public class CheckInActivity extends ToolbarActivity {
 
 	public static class QrCodeFragment extends Fragment {
 
-		QrCodeFragment() {
+		public QrCodeFragment() {
 		}
 
 		@Override

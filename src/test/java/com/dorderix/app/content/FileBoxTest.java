@@ -45,6 +45,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -197,6 +198,23 @@ public class FileBoxTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
         answerStorageRequest(PackageManager.PERMISSION_GRANTED);
         assertEquals(1, downloads().getRequestCount());
+    }
+
+    /** Storage granted after tapping a file in a folder: that file is downloaded, not the folder opened again. */
+    @Test
+    public void aFileTappedInAFolderDownloadsOnceStorageIsGranted() {
+        row(files, "Guides").performClick();
+        Activity folder = next(home);
+        row(find(folder.getWindow().getDecorView(), RecyclerView.class), "Venue guide").performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(folder).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(asked.requestedPermissions));
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(folder).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        folder.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle(100);
+        assertNull(shadowOf(folder).getNextStartedActivity());
+        assertEquals(1, downloads().getRequestCount());
+        assertTrue(shadowOf(downloads().getRequest(0)).getUri().toString().endsWith("/files/guide.pdf"));
     }
 
     /** Taps the agenda without the storage permission and answers the system's request for it. */

@@ -27,6 +27,7 @@ public class BranchDetailActivity extends ToolbarActivity {
 
     private TreeFile treeFile;
     private boolean isFileBox;
+    private TreeFile pendingFile;
 
     @Override
     public int getLayoutResId() {
@@ -92,6 +93,7 @@ public class BranchDetailActivity extends ToolbarActivity {
                 if (object instanceof TreeFile) {
                     TreeFile info = (TreeFile) object;
                     if (!info.isFolder() && !PermissionManager.getInstance().hasStoragePermission(BranchDetailActivity.this)) {
+                        pendingFile = info;
                         PermissionManager.getInstance().requestStorageForSharing(BranchDetailActivity.this);
                     } else {
                         FileOpener.getInstance().openDetail(BranchDetailActivity.this, info, BranchDetailActivity.this.isFileBox);
@@ -107,7 +109,7 @@ public class BranchDetailActivity extends ToolbarActivity {
         switch (requestCode) {
             case 2:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    FileOpener.getInstance().openDetail(BranchDetailActivity.this, treeFile, false);
+                    FileOpener.getInstance().openDetail(BranchDetailActivity.this, pendingFile, isFileBox);
                 } else if (!PermissionManager.getInstance().showStorageRationale(this, true)) {
                     String message = getString(R.string.permission_for_storage_never_ask_again_txt);
                     Toast.makeText(this, message, Toast.LENGTH_SHORT).show();

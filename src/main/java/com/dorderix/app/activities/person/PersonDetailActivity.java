@@ -56,6 +56,7 @@ public class PersonDetailActivity extends ToolbarActivity implements ObservableS
     private PersonListFragment.ListType personType;
     private int themeColor;
     private TreeFile treeFile;
+    private TreeFile pendingFile;
     private boolean useCompatAnimation;
     private EventViewHolder selectedSessionView;
     private int selectedSessionPosition;
@@ -155,7 +156,7 @@ public class PersonDetailActivity extends ToolbarActivity implements ObservableS
         // 2: storage permission for opening files, 3: calendar permission for bookmarking sessions
         if (requestCode == 2) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                FileOpener.getInstance().openDetail(this, treeFile, false);
+                FileOpener.getInstance().openDetail(this, pendingFile, false);
             } else if (!PermissionManager.getInstance().showStorageRationale(this, true)) {
                 Toast.makeText(this, getString(R.string.permission_for_storage_never_ask_again_txt),
                         Toast.LENGTH_SHORT).show();
@@ -383,7 +384,8 @@ public class PersonDetailActivity extends ToolbarActivity implements ObservableS
                                     || PermissionManager.getInstance().hasStoragePermission((Context) PersonDetailActivity.this)) {
                                 FileOpener.getInstance().openDetail(PersonDetailActivity.this, treeFile, true);
                             } else {
-                                PermissionManager.getInstance().requestStoragePermission(PersonDetailActivity.this);
+                                pendingFile = treeFile;
+                                PermissionManager.getInstance().requestStorageForSharing(PersonDetailActivity.this);
                             }
                         }
                     });
@@ -449,7 +451,8 @@ public class PersonDetailActivity extends ToolbarActivity implements ObservableS
                 FileOpener.getInstance().openDetail(PersonDetailActivity.this,
                         new TreeFile(speaker.getCvFile()), false);
             } else {
-                PermissionManager.getInstance().requestStoragePermission(PersonDetailActivity.this);
+                pendingFile = new TreeFile(speaker.getCvFile());
+                PermissionManager.getInstance().requestStorageForSharing(PersonDetailActivity.this);
             }
         }
     }

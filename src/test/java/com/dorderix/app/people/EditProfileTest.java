@@ -115,6 +115,20 @@ public class EditProfileTest extends PeopleTestBase {
         assertFalse(edit.isFinishing());
     }
 
+    @Test
+    public void aChangedWebsiteAloneWarnsOnBack() {
+        logIn("ana@dorderix.test", "ana-pass-1");
+        enterEvent("ev-summit");
+        EditProfileActivity edit = start(EditProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditProfileActivity.class).putExtra("caller_activity", "from_profile"));
+        assertEquals("https://example.org/ana", field(edit, R.id.etWebsite).getText().toString());
+
+        field(edit, R.id.etWebsite).setText("https://example.org/ana-silva");
+        edit.onBackPressed();
+        assertFalse("the editor closed, losing the edit", edit.isFinishing());
+        dialog(edit.getString(R.string.emb_edit_profile_back_warning));
+    }
+
     private static void save(Activity edit) {
         edit.findViewById(R.id.toolbar_right_button_RelativeLayout).performClick();
     }

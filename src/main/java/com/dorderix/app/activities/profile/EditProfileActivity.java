@@ -517,15 +517,20 @@ public class EditProfileActivity extends PhotoPickerActivity {
         DialogHelper.showErrorDialog(this, error);
     }
 
+    private boolean isSameText(String val, EditTextPlus r) {
+        return (StringUtils.isEmpty(val) ? "" : val).equals(r.getText().toString());
+    }
+
     private boolean hasUnsavedChanges() {
         boolean hasChanges = true;
 
         if(attendee != null){
-            hasChanges &= attendee.getName().equals(etName.getText().toString());
-            hasChanges &= attendee.getHeadline().equals(etProfessionalHeadline.getText().toString());
-            hasChanges &= attendee.getJob().equals(etCurrentJob.getText().toString());
-            hasChanges &= attendee.getCompany().equals(etCompany.getText().toString());
-            hasChanges &= attendee.getSummary().equals(etSummary.getText().toString());
+            hasChanges &= isSameText(attendee.getName(), etName);
+            hasChanges &= isSameText(attendee.getHeadline(), etProfessionalHeadline);
+            hasChanges &= isSameText(attendee.getJob(), etCurrentJob);
+            hasChanges &= isSameText(attendee.getCompany(), etCompany);
+            hasChanges &= isSameText(attendee.getSummary(), etSummary);
+            hasChanges &= isSameText(attendee.getWebsite(), etWebsite);
 
             hasChanges &= !photoChanged;
         }

@@ -210,6 +210,7 @@ public class ProfileActivity extends ToolbarActivity implements PopupMenu.OnMenu
         }
 
         public void onAttendeeLoaded(Attendee attendee) {
+            if (activityRef.get() == null) return;
             activityRef.get().attendee = attendee;
             SessionPreferences.getInstance().isAccessGoogleCalendar();
             activityRef.get().applyToolbarDefaults();
@@ -219,6 +220,7 @@ public class ProfileActivity extends ToolbarActivity implements PopupMenu.OnMenu
         }
 
         public void onAttendeeError(com.dorderix.app.models.Error error) {
+            if (activityRef.get() == null) return;
             DialogHelper.showErrorDialog(activityRef.get(), error);
 
             //allow for user interaction

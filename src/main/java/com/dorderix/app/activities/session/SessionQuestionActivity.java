@@ -134,11 +134,15 @@ public class SessionQuestionActivity extends ToolbarActivity {
          * @param session the session returned for the posted question.
          */
         public void onSessionSaved(Session session) {
-            Intent intent = activityRef.get().getIntent();
+            SessionQuestionActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            Intent intent = activity.getIntent();
             intent.putExtra("show_notification_overlay", true);
-            activityRef.get().setResult(Activity.RESULT_OK, intent);
-            activityRef.get().onSendFinished();
-            activityRef.get().finish();
+            activity.setResult(Activity.RESULT_OK, intent);
+            activity.onSendFinished();
+            activity.finish();
         }
 
         /**
@@ -147,8 +151,12 @@ public class SessionQuestionActivity extends ToolbarActivity {
          * @param error information about the error.
          */
         public void onQuestionError(com.dorderix.app.models.Error error) {
-            DialogHelper.showMessageDialog(activityRef.get(), activityRef.get().getString(R.string.emb_question_can_not_be_empty));
-            activityRef.get().onSendFinished();
+            SessionQuestionActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            DialogHelper.showMessageDialog(activity, activity.getString(R.string.emb_question_can_not_be_empty));
+            activity.onSendFinished();
         }
 
         @Override

@@ -60,6 +60,20 @@ public class SettingsTest extends PeopleTestBase {
         assertFalse(visibleTexts(settings).contains(settings.getString(R.string.dialogs_calendar_message)));
     }
 
+    /** Switched off once allowed, the calendar sync is off in the stored preferences too. */
+    @Test
+    public void switchingTheCalendarOffStopsTheSync() {
+        SettingsActivity settings = openSettings();
+        SwitchCompat sync = settings.findViewById(R.id.activity_stored_user_data_calendar_switch_textView);
+        settings.findViewById(R.id.dialogs_calendar_allow).performClick();
+        answerPermissions(settings, true);
+        assertTrue(SessionPreferences.getInstance().isAccessGoogleCalendar());
+
+        sync.performClick();
+        assertFalse(sync.isChecked());
+        assertFalse(SessionPreferences.getInstance().isAccessGoogleCalendar());
+    }
+
     @Test
     public void aDeniedCalendarLeavesTheSyncOff() {
         SettingsActivity settings = openSettings();

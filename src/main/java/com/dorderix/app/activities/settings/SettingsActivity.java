@@ -287,6 +287,8 @@ public class SettingsActivity extends ToolbarActivity {
             if (isChecked) {
                 ((SettingsBindingBase) binding).notificationsSwitch.setEnabled(false);
                 getUiManager().requestCalendarPermission();
+            } else {
+                SessionPreferences.getInstance().setAccessGoogleCalendar(false);
             }
         }
     }

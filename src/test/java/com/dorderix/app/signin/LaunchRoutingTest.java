@@ -11,12 +11,16 @@ import com.dorderix.app.activities.event.EventListActivity;
 import com.dorderix.app.activities.splash.AuthenticationSplashActivity;
 import com.dorderix.app.activities.splash.NonAuthenticationSplashActivity;
 import com.dorderix.app.managers.core.ConfigManager;
+import com.dorderix.app.managers.core.SessionPreferences;
 import com.dorderix.app.managers.event.EventManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +35,28 @@ public class LaunchRoutingTest extends SignInTestBase {
 
         assertTrue(next(launch()) instanceof NavigationMenuActivity);
         assertEquals("ev-partner", EventManager.getInstance().getEvent().getId());
+    }
+
+    /** A stored private event without a session (it was cleared): the splash goes on to the event list. */
+    @Test
+    public void storedPrivateEventWithoutASessionOpensTheEventList() {
+        logIn("ana@dorderix.test", "ana-pass-1");
+        chooseEvent("ev-partner");
+        SessionPreferences.getInstance().clearSession(false);
+        assertFalse(EventManager.getInstance().getEvent().isEventPublic());
+
+        assertTrue(next(launch()) instanceof EventListActivity);
+    }
+
+    /** Left and reopened while it routes (onPause, onStart), the splash still loads the event and opens its home. */
+    @Test
+    public void splashLeftAndReopenedStillOpensTheEventHome() {
+        logIn("ana@dorderix.test", "ana-pass-1");
+        chooseEvent("ev-partner");
+        ActivityController<AuthenticationSplashActivity> splash = Robolectric.buildActivity(AuthenticationSplashActivity.class, launchIntent()).setup();
+        splash.pause().stop().restart().start().resume();
+
+        assertTrue(next(splash.get()) instanceof NavigationMenuActivity);
     }
 
     /** Offline, the cached event and attendee open the home without asking the server. */

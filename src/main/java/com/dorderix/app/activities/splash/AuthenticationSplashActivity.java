@@ -82,6 +82,10 @@ public class AuthenticationSplashActivity extends BaseSplashActivity implements 
             return;
         }
 
+        if (callback == null) {
+            callback = new WeakActivityCallback(this);
+        }
+
         if (preventDeepLinking) {
             routeToNextScreen();
         } else {
@@ -181,6 +185,8 @@ public class AuthenticationSplashActivity extends BaseSplashActivity implements 
                 //Fetch the current event info.
                 waitingForEvent = true;
                 com.dorderix.app.managers.remote.EventManager.getInstance().fetchCurrentEvent(callback);
+            } else {
+                prepareNavigation();
             }
         } else {
             prepareNavigation();

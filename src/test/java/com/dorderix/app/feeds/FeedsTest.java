@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.dorderix.app.AppTestBase;
 import com.dorderix.app.activities.NavigationMenuActivity;
@@ -45,6 +46,7 @@ import java.util.List;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -220,6 +222,22 @@ public class FeedsTest extends AppTestBase {
         idle(300);
         assertFalse(create.isFinishing());
         assertEquals(3, backend.eventData("ev-summit").getAsJsonArray("posts").size());
+    }
+
+    /** Sharing from the detail of a post with an image asks for the storage first, to store the loaded image. */
+    @Test
+    public void sharingAPostWithImageAsksForStorage() {
+        openSocialFeed("ana@dorderix.test", "ana-pass-1");
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitUntil("the post with an image", () -> row(list, "Great keynote!") != null);
+        row(list, "Great keynote!").findViewById(R.id.row_timeline_post_image_container_FrameLayout).performClick();
+        Activity detail = start(TimelinePostDetailActivity.class, startedIntent(home));
+        ImageView image = detail.findViewById(R.id.timeline_post_detail_ImageView);
+        waitUntil("the post image", () -> image.getDrawable() != null);
+        detail.findViewById(R.id.view_timeline_post_detail_btn_share_LinearLayout).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(detail).getLastRequestedPermission();
+        assertNotNull("no storage request: shared without the image", asked);
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(asked.requestedPermissions));
     }
 
     /** The stand-in's stored post of the event with that caption, or null. */

@@ -507,7 +507,7 @@ public class TimelinePostDetailActivity extends ToolbarActivity implements Obser
                     .resize(2048, 2048)
                     .onlyScaleDown()
                     .centerInside()
-                    .into(postImageView);
+                    .into(bitmapTarget);
         } else {
             postImageView.setVisibility(View.GONE);
         }

@@ -143,6 +143,9 @@ public class SelectEventRVAdapter extends HeaderFooterRecyclerAdapter {
             if (!event.getListLogoImage().isEmpty()) {
                 picasso.load(event.getListLogoImage())
                         .into(holder.ivEventLogo);
+            } else {
+                picasso.cancelRequest(holder.ivEventLogo);
+                holder.ivEventLogo.setImageDrawable(null);
             }
             try {
                 String eventDateAndTime = EventDateFormatter.getInstance()

@@ -79,6 +79,8 @@ public class MenuAdapter extends BaseAdapter {
                     ConfigManager.getInstance().isEventLightTheme() ? resources.getColor(R.color.textview_theme_light) : resources.getColor(R.color.emb_white));
 
             holder.avatarImage.setImageDrawable(tintedIcon);
+        } else {
+            holder.avatarImage.setImageDrawable(null);
         }
 
         // Setting list item selected in case of payload

@@ -23,6 +23,8 @@ public class ScheduleDaysPagerAdapter extends FragmentPagerAdapter {
     private SparseArray<Fragment> fragments;
     private List<ScheduleDay> scheduleDays;
     private boolean organizedByRooms;
+    private static long nextItemIdBase;
+    private long itemIdBase;
     public ScheduleDaysPagerAdapter(FragmentManager fm, List<ScheduleDay> scheduleDays, boolean organizedByRooms, boolean useNamesAsTitles) {
         super(fm);
         applyScheduleData(scheduleDays, organizedByRooms, useNamesAsTitles);
@@ -33,6 +35,8 @@ public class ScheduleDaysPagerAdapter extends FragmentPagerAdapter {
         this.scheduleDays = (scheduleDays == null) ? new ArrayList<ScheduleDay>() : new ArrayList<>(scheduleDays);
         this.useNamesAsTitles = useNamesAsTitles;
         fragments = new SparseArray<>(this.scheduleDays.size());
+        itemIdBase = nextItemIdBase;
+        nextItemIdBase += this.scheduleDays.size();
     }
 
     @Override
@@ -66,5 +70,10 @@ public class ScheduleDaysPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         return POSITION_NONE;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return itemIdBase + position;
     }
 }

@@ -59,7 +59,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         if (!isLoading && !reverse) {
             return (visiblePos + visibleThreshold) >= (itemCount - 1);
         } else {
-            return visiblePos == 0;
+            return !isLoading && visiblePos == 0;
         }
     }
 

@@ -168,13 +168,13 @@ public class AlertsFragment extends NavigationFragment {
 
     @Override
     public void onHiddenChanged(final boolean hidden) {
+        final ToolbarActivity activity = (ToolbarActivity) getActivity();
+        final boolean notificationReceived = activity != null && activity.isNotificationReceived();
         super.onHiddenChanged(hidden);
 
         if (!hidden) {
             if (!isRefreshPending()) {
-                final ToolbarActivity activity = (ToolbarActivity) getActivity();
-
-                if (activity != null && activity.isNotificationReceived()) {
+                if (notificationReceived) {
                     loadData("", false);
                 }
             }

@@ -217,6 +217,19 @@ public class FileBoxTest extends AppTestBase {
         assertTrue(shadowOf(downloads().getRequest(0)).getUri().toString().endsWith("/files/guide.pdf"));
     }
 
+    /** A download that ends with a failed status opens nothing and puts the loading away. */
+    @Test
+    public void aFailedDownloadOpensNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        installPdfViewer();
+        row(files, "Agenda").performClick();
+        shadowOf(downloads().getRequest(0)).setStatus(DownloadManager.STATUS_FAILED);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+        idle(200);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertFalse(home.getUiManager().isLoadingVisible());
+    }
+
     /** Taps the agenda without the storage permission and answers the system's request for it. */
     private void answerStorageRequest(int result) {
         row(files, "Agenda").performClick();

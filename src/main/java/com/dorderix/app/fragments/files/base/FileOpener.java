@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
@@ -135,7 +136,7 @@ public class FileOpener {
 		        long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
 		        cancelDownload(ctxt, fileName);
 
-		        if (id == downloadId) {
+		        if (id == downloadId && isDownloadSuccessful(downloadManager, downloadId)) {
 		        	callback.onDownloaded(file);
 			        Logger.log(TAG, "File received (" + fileName + ") and stored at: " + file.getPath());
 		        } else{
@@ -148,6 +149,17 @@ public class FileOpener {
         receivers.put(fileName, receiver);
 
 		return receiver;
+	}
+	
+	private boolean isDownloadSuccessful(DownloadManager downloadManager, long downloadId) {
+		Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
+		if (cursor == null)
+			return false;
+		try {
+			return cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+		} finally {
+			cursor.close();
+		}
 	}
 	
 	public boolean cancelDownload(final Context context, final String fileId){

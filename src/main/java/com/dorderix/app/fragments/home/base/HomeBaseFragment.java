@@ -80,8 +80,7 @@ public abstract class HomeBaseFragment extends NavigationFragment {
 
     protected void onEventBeaconCheck(Event event) {
         if (event.hasBeacons() && BluetoothLeManager.getInstance().isBluetoothAvailable()) {
-            if (BluetoothLeManager.getInstance().isBluetoothEnabled() &&
-                    PermissionManager.getInstance().hasLocationPermissions(DordeRix.getAppContext())) {
+            if (PermissionManager.getInstance().hasLocationPermissions(DordeRix.getAppContext())) {
                 ensureBluetoothEnabled();
             } else {
                 DialogHelper.showDialogWithTitleRes(

@@ -52,6 +52,8 @@ public class VenueMapTest extends AppTestBase {
         home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertTrue(map[0].isMyLocationEnabled());
+        // drawn again with the grant: one marker a place
+        assertEquals(2, map[0].getMarkers().size());
 
         View card = home.findViewById(R.id.rlGetDirections);
         assertFalse(card.getTranslationY() == 0f);

@@ -49,6 +49,11 @@ public final class GoogleMap {
         return marker;
     }
 
+    /** Removes every marker from the map. */
+    public void clear() {
+        markers.clear();
+    }
+
     /** Stand-in only: the markers added so far. */
     public List<Marker> getMarkers() {
         return Collections.unmodifiableList(markers);

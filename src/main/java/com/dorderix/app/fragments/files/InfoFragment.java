@@ -462,6 +462,7 @@ public class InfoFragment extends BaseFileFragment {
                     googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                     googleMap.setIndoorEnabled(true);
 
+                    googleMap.clear();
                     final Marker marker = googleMap.addMarker(markerOptions);
                     googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                         @Override

@@ -272,12 +272,14 @@ public class MapLocationsFragment extends NavigationFragment {
                         }
 
                         int size = places == null ? 0 : places.size();
+                        boolean hasPoints = false;
+                        map.clear();
 
                         for (int i = 0; i < size; i++) {
                             EventPlace place = places.get(i);
                             if (place != null
-                                    & !StringUtils.isEmpty(place.getLatitude())
-                                    & !StringUtils.isEmpty(place.getLongitude())) {
+                                    && !StringUtils.isEmpty(place.getLatitude())
+                                    && !StringUtils.isEmpty(place.getLongitude())) {
                                 LatLng position = new LatLng(Double.parseDouble(place.getLatitude()), Double.parseDouble(place.getLongitude()));
 
                                 map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
@@ -313,10 +315,11 @@ public class MapLocationsFragment extends NavigationFragment {
                                 });
 
                                 builder.include(position);
+                                hasPoints = true;
                             }
                         }
 
-                        if (size > 0) {
+                        if (hasPoints) {
                             int padding = (int) (ScreenUtils.getScreenWidth(getActivity()) * 0.1f);
                             map.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), padding));
                         }

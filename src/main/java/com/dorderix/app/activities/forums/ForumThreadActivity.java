@@ -148,7 +148,13 @@ public class ForumThreadActivity extends RefreshableListActivity {
     protected void initActivity(final View rootView) {
         super.initActivity(rootView);
 
-        messagesCallback = new DefaultDataCallback<>();
+        messagesCallback = new DefaultDataCallback<List<ForumMessage>>() {
+            @Override
+            public void onError(Error data) {
+                loadingMore = false;
+                super.onError(data);
+            }
+        };
         mRecyclerView.setPadding(0, 0, 0, DensityUtils.dpToPx(this, 10.0F));
         toolbarLayout = rootView.findViewById(R.id.activity_forum_thread_toolbar_LinerLayout);
         postLimitView = rootView.findViewById(R.id.activity_forum_thread_toolbar_post_limit_TextViewPlus);

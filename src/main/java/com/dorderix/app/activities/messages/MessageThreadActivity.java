@@ -431,6 +431,7 @@ public class MessageThreadActivity extends RefreshableListActivity {
 
         @Override
         public void onError(com.dorderix.app.models.Error data) {
+            loadingOlder = false;
             super.onError(data);
         }
 

@@ -72,6 +72,7 @@ public class ForumsFragment extends NavigationFragment {
         listener = new RawResponseCallback<Forum>() {
             @Override
             public void onErrorResponse(final Error error) {
+                loadingMore = false;
                 if (!SessionPreferences.getInstance().isLoggedIn()) {
                     openLogin();
                 } else {

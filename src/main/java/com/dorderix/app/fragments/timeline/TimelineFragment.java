@@ -114,6 +114,7 @@ public class TimelineFragment extends NavigationFragment implements PostMenuHelp
 
         @Override
         public void onError(com.dorderix.app.models.Error error) {
+            loadingMore = false;
             super.onError(error);
         }
     }
@@ -473,6 +474,7 @@ public class TimelineFragment extends NavigationFragment implements PostMenuHelp
 
     @Override
     public void onListReceived(List list) {
+        loadingMore = false;
         if (isVisible()) {
             if (hasBookmarks) {
                 List localItems = fetchFeedItems(list);

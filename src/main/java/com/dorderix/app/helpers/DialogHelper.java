@@ -146,7 +146,8 @@ public class DialogHelper {
 
     public static void showDialogWithTitleRes(Activity activity, int icon, int titleRes,
                                               String description, DialogInterface.OnClickListener event) {
-        showDialogWithTitleRes(activity, icon, titleRes, description, null, event, null, null, false);
+        showDialogWithTitleRes(activity, icon, titleRes, description,
+                activity.getString(R.string.emb_dialog_notice_ok), event, null, null, false);
     }
 
     public static void showDialogWithTitleRes(Activity activity, int icon, int titleRes,

@@ -22,6 +22,9 @@ public class EventBus {
     }
 
     public void publish(Event event) {
+        if (subject == null) {
+            return;
+        }
         subject.onNext(event);
     }
 

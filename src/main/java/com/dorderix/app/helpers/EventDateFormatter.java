@@ -80,7 +80,7 @@ public class EventDateFormatter {
         Calendar calendar = Calendar.getInstance();
 
         try {
-            date = getIsoPreciseFormat().parse(toParse);
+            date = getIsoPreciseFormat().parse(toParse.replaceFirst("(\\.\\d{3})\\d+", "$1"));
         } catch (ParseException e) {
             try {
                 date = getIsoFormat().parse(toParse);
@@ -420,6 +420,9 @@ public class EventDateFormatter {
         int month;
 
         month = getMonthIndex(date);
+        if (month < 0) {
+            return "";
+        }
 
         String[] monthsArray = DordeRix.getInstance().getResources().getStringArray(R.array.emb_months_simplified);
 

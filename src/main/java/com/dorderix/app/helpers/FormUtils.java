@@ -52,7 +52,7 @@ public class FormUtils {
 
     public static void setupCredentialFields(EditTextPlus emailField, EditTextPlus passwordField) {
         if (emailField != null) {
-            emailField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            emailField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             emailField.setImeOptions(EditorInfo.IME_ACTION_NEXT);
             emailField.setSingleLine();
             emailField.setText("");

@@ -25,6 +25,7 @@ public class SoundPlayer {
 
     public void playSound(int audioResourceId) {
 
+        releasePool();
         initSoundPool();
 
         loadAndPlay(audioResourceId);

@@ -175,6 +175,11 @@ public class PermissionManager {
 
 	public boolean showWriteCalendarRationale(Activity activity) {
 		if (!hasCalendarPermission(activity) && activity.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_CALENDAR)) {
+			showRationaleDialog(
+					activity,
+					activity.getString(R.string.permission_for_calendar_title),
+					activity.getString(R.string.permission_for_accounts_txt)
+			);
 			return true;
 		}
 		return false;

@@ -425,7 +425,7 @@ public class SessionPreferences {
      * json string will be parsed to object value
      *
      * @param type object type
-     * @return the stored object, or null if missing
+     * @return the stored object, or null if missing or unreadable
      */
     private <T> T getObjectByType(String key, Type type) {
         String json = prefs.getString(key, null);
@@ -435,7 +435,7 @@ public class SessionPreferences {
             try {
                 return gson.fromJson(json, type);
             } catch (Exception ex) {
-                throw new RuntimeException(ex);
+                return null;
             }
         }
     }

@@ -270,6 +270,9 @@ public class BeaconManager {
     }
 
     private boolean removeBeacon(Beacon beacon) {
+        if (EventManager.getInstance().getEvent() == null) {
+            return false;
+        }
         boolean removed = EventManager.getInstance().getEvent().getBeacons().remove(beacon);
         if (removed) {
             // persist event changes
@@ -279,7 +282,13 @@ public class BeaconManager {
     }
 
     private boolean removeAction(Beacon beacon, Action action) {
+        if (EventManager.getInstance().getEvent() == null) {
+            return false;
+        }
         int position = EventManager.getInstance().getEvent().getBeacons().indexOf(beacon);
+        if (position < 0) {
+            return false;
+        }
         Beacon b = EventManager.getInstance().getEvent().getBeacons().get(position);
         boolean removed = b.getActions().remove(action);
         if (removed) {

@@ -161,6 +161,18 @@ public class BluetoothBroadcastReceiver extends WakefulBroadcastReceiver {
 
         BluetoothLeManager.getInstance().abortMonitoring();
 
+        if (pendingIntent == null) {
+            alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+
+            final Intent intent = new Intent(context, BluetoothBroadcastReceiver.class);
+            intent.setAction("schedule_alarm");
+            pendingIntent = PendingIntent.getBroadcast(
+                    context,
+                    0,
+                    intent,
+                    PendingIntent.FLAG_NO_CREATE);
+        }
+
         if (alarmManager != null && pendingIntent != null) {
             alarmManager.cancel(pendingIntent);
             pendingIntent = null;

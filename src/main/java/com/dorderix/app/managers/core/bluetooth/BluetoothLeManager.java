@@ -48,6 +48,7 @@ public class BluetoothLeManager {
     private static final char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();
     private BluetoothAdapter bluetoothAdapter;
     private BluetoothAdapter.LeScanCallback leScanCallback;
+    private volatile Set<UUID> scanServiceUUIDs;
     private boolean monitoringEnabled;
     private Handler monitorHandler;
     private Runnable monitorTask;
@@ -115,6 +116,7 @@ public class BluetoothLeManager {
 
                 if (enable) {
 
+                    scanServiceUUIDs = serviceUUIDs;
                     if (leScanCallback == null) {
                         leScanCallback = new BluetoothAdapter.LeScanCallback() {
                             @Override
@@ -157,10 +159,11 @@ public class BluetoothLeManager {
                                         iBeacon = new iBeacon(device, uuid, minor, major, txPower);
                                         iBeacon.setAccuracy(calculateAccuracy(txPower, rssi));
 
-                                        if (serviceUUIDs != null && !serviceUUIDs.isEmpty()) {    // filter out the iBeacons we don't want
+                                        Set<UUID> filterUUIDs = scanServiceUUIDs;
+                                        if (filterUUIDs != null && !filterUUIDs.isEmpty()) {    // filter out the iBeacons we don't want
                                             boolean accept = false;
                                             UUID u = UUID.fromString(uuid);
-                                            for (UUID sUUID : serviceUUIDs) {
+                                            for (UUID sUUID : filterUUIDs) {
                                                 if (u.equals(sUUID)) {
                                                     accept = true;
                                                     break;
@@ -278,7 +281,7 @@ public class BluetoothLeManager {
                                         DateTime now = new DateTime();
                                         DateTime lastSeen = new DateTime(pair.getValue());
 
-                                        int nowInSeconds = now.minusSeconds(lastSeen.getSecondOfMinute()).getSecondOfMinute();
+                                        long nowInSeconds = (now.getMillis() - lastSeen.getMillis()) / 1000;
                                         if (nowInSeconds >= 30) {
                                             onExitBeacons.add((iBeacon) pair.getKey());
                                             it.remove();

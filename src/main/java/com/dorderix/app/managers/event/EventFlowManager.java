@@ -163,6 +163,7 @@ public class EventFlowManager {
             }
         } else {
             endCalendar.setTime(EventDateFormatter.getInstance().getDateFormat().parse(event.getEndDate()));
+            endCalendar.add(Calendar.HOUR_OF_DAY, 24);
         }
 
         return endCalendar;

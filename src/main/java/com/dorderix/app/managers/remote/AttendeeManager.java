@@ -62,9 +62,11 @@ public class AttendeeManager {
   }
 
   private static void handleEventsResponse(DataCallback callback, AttendeeEventsResponse response) {
-    if (response.statusCode.equalsIgnoreCase("200")) {
+    if (response.statusCode.equalsIgnoreCase("200") && response.data != null) {
       EventManager.getInstance().setEvents(response.data.getEvents());
       callback.onSuccess(response.data);
+    } else if (response.statusCode.equalsIgnoreCase("200")) {
+      callback.onError(ErrorMapper.genericError());
     } else {
       callback.onError(ErrorMapper.fromStatusString(response.statusCode));
     }

@@ -444,7 +444,7 @@ public class NavigationDrawerManager {
             fragmentTransaction.show(currentFragment);
         } else {
             // cache fragment
-            cacheFragment(Integer.valueOf(fragmentTag), fragment.getMenuType());
+            fragmentCache.put(Integer.valueOf(fragmentTag), fragment);
 
             fragmentTransaction.remove(currentFragment);
             if (!fragment.isAdded()) {
@@ -482,7 +482,7 @@ public class NavigationDrawerManager {
 
     private void hideAllFragments(@NonNull FragmentManager fragmentManager) {
         final int numberOfFragments = fragmentManager.getBackStackEntryCount();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        FragmentTransaction fragmentTransaction;
 
         Logger.debug(TAG, "==============================================");
         for (int i = 0; i < numberOfFragments; i++) {
@@ -491,6 +491,7 @@ public class NavigationDrawerManager {
             Logger.debug(TAG, fragment.toString() + " is " + (fragment.isHidden() ? "hidden" : "visible"));
 
             if (!fragment.isHidden()) {
+                fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.hide(fragment);
 
                 Logger.debug(TAG, ">>>hideAllFragments:" + fragment.toString());

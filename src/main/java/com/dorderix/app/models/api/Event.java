@@ -234,7 +234,7 @@ public class Event extends BaseParcelableDataModel {
 		curLastDay.setTimeZone(TimeZone.getTimeZone(getTimezoneIANAId()));
 		tmpLastDay.setTimeZone(TimeZone.getTimeZone(getTimezoneIANAId()));
 
-		for (ScheduleDay scheduleDay : mScheduleDay) {
+		for (ScheduleDay scheduleDay : getScheduleDay()) {
 			if (!scheduleDay.getSessions().isEmpty()) {
 				tmpLastDay.setTime(EventDateFormatter.getInstance().parseDate(scheduleDay.getLastSession().getEndTime()));
 
@@ -262,7 +262,7 @@ public class Event extends BaseParcelableDataModel {
 		curFirstDay.setTimeZone(TimeZone.getTimeZone(getTimezoneIANAId()));
 		tmpFirstDay.setTimeZone(TimeZone.getTimeZone(getTimezoneIANAId()));
 
-		for (ScheduleDay scheduleDay : mScheduleDay) {
+		for (ScheduleDay scheduleDay : getScheduleDay()) {
 			if (!scheduleDay.getSessions().isEmpty()) {
 				tmpFirstDay.setTime(EventDateFormatter.getInstance().parseDate(scheduleDay.getFirstSession().getStartTime()));
 
@@ -520,6 +520,8 @@ public class Event extends BaseParcelableDataModel {
 		dest.writeTypedList(mBeacons);
 		dest.writeTypedList(mMenuItems);
 		dest.writeInt(this.mEventPermission == null ? -1 : this.mEventPermission.ordinal());
+		dest.writeInt(this.homepageContent);
+		dest.writeString(this.cardImageUrl);
 	}
 
 	protected Event(Parcel in) {
@@ -567,6 +569,8 @@ public class Event extends BaseParcelableDataModel {
 		this.mMenuItems = in.createTypedArrayList(MenuItem.CREATOR);
 		int tmpMEventPermission = in.readInt();
 		this.mEventPermission = tmpMEventPermission == -1 ? null : EventPermission.values()[tmpMEventPermission];
+		this.homepageContent = in.readInt();
+		this.cardImageUrl = in.readString();
 	}
 
 	@Override

@@ -271,7 +271,7 @@ public class ScheduleDaysFragment extends NavigationFragment {
 
             Calendar calendar = Calendar.getInstance();
             for (ScheduleDay day : days) {
-              if (day.getEndDateCalendar().after(calendar)) {
+              if (day.getEndDateCalendar() != null && day.getEndDateCalendar().after(calendar)) {
                 selectedDayIndex = days.indexOf(day);
 
                 // Break the loop

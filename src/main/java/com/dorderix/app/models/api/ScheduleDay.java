@@ -80,7 +80,9 @@ public class ScheduleDay extends BaseParcelableDataModel {
     public Calendar getEndDateCalendar() {
         if(mSessions.isEmpty()) {
             Calendar calendar = getDayCalendar();
-            calendar.add(Calendar.HOUR, 24);
+            if (calendar != null) {
+                calendar.add(Calendar.HOUR, 24);
+            }
             return calendar;
         }
 

@@ -23,7 +23,7 @@ public class BeaconActionDeserializer implements JsonDeserializer<Action> {
 
         if (jsonObject.isJsonNull()) { return beaconAction; }
 
-        if (jsonObject.has("actionType") && jsonObject.get("payload") != null) {
+        if (jsonObject.has("actionType") && jsonObject.get("payload") != null && !jsonObject.get("payload").isJsonNull()) {
             payloadObject   = jsonObject.get("payload").getAsJsonObject();
 
             if (jsonObject.get("actionType").getAsString().equals("notification")) {

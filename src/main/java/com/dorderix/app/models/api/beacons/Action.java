@@ -101,6 +101,7 @@ public class Action<T> extends BaseParcelableDataModel {
         dest.writeString(this.mFireAfter);
         dest.writeString(this.mFireBefore);
         dest.writeString(this.mActionType);
+        dest.writeValue(this.mPayload);
     }
 
     protected Action(Parcel in) {
@@ -113,6 +114,9 @@ public class Action<T> extends BaseParcelableDataModel {
         this.mFireAfter = in.readString();
         this.mFireBefore = in.readString();
         this.mActionType = in.readString();
+        @SuppressWarnings("unchecked")
+        T payload = (T) in.readValue(Action.class.getClassLoader());
+        this.mPayload = payload;
     }
 
     public static final Parcelable.Creator<Action> CREATOR = new Parcelable.Creator<Action>() {

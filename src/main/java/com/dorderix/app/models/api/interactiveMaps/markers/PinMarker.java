@@ -110,6 +110,10 @@ public class PinMarker extends BaseMarker
     {
         if(mFirstDraw)
         {
+            if(mRadius != mOriginalRadius + 1)
+            {
+                mOriginalRadius = mRadius;
+            }
             computeMaxAndMinRadius();
 
             mFirstDraw = false;

@@ -141,6 +141,7 @@ public class MenuItem<T> extends BaseParcelableDataModel {
         dest.writeByte(this.mIsVisible ? (byte) 1 : (byte) 0);
         dest.writeParcelable(this.mCustomTitle, flags);
         dest.writeString(this.mCustomIcon);
+        dest.writeValue(this.mPayload);
     }
 
     public MenuItem(Parcel in) {
@@ -151,6 +152,7 @@ public class MenuItem<T> extends BaseParcelableDataModel {
         this.mIsVisible = in.readByte() != 0;
         this.mCustomTitle = in.readParcelable(Language.class.getClassLoader());
         this.mCustomIcon = in.readString();
+        this.mPayload = (T) in.readValue(MenuItemWebsitePayload.class.getClassLoader());
     }
 
     @Override

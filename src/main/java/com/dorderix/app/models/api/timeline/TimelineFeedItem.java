@@ -63,6 +63,10 @@ public class TimelineFeedItem<T extends Parcelable> implements Parcelable, Compa
 
     @Override
     public int hashCode() {
+        if (mItem instanceof Poll) return ((Poll) mItem).getId().hashCode();
+        if (mItem instanceof TreeFile) return ((TreeFile) mItem).getId().hashCode();
+        if (mItem instanceof NewsFeed) return ((NewsFeed) mItem).getId().hashCode();
+        if (mItem instanceof SocialFeed) return ((SocialFeed) mItem).getId().hashCode();
         int result = mDate != null ? mDate.hashCode() : 0;
         result = 31 * result + (mType != null ? mType.hashCode() : 0);
         result = 31 * result + (mItem != null ? mItem.hashCode() : 0);
@@ -98,7 +102,7 @@ public class TimelineFeedItem<T extends Parcelable> implements Parcelable, Compa
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.mDate);
         dest.writeInt(this.mType == null ? -1 : this.mType.ordinal());
-        dest.writeString(this.mItem.getClass().getName());
+        dest.writeString(this.mItem == null ? null : this.mItem.getClass().getName());
         dest.writeParcelable(this.mItem, 0);
     }
 
@@ -108,7 +112,7 @@ public class TimelineFeedItem<T extends Parcelable> implements Parcelable, Compa
         this.mType = tmpMType == -1 ? null : TimelineItemType.values()[tmpMType];
         String itemModelClass = in.readString();
         try {
-            this.mItem = in.readParcelable(Class.forName(itemModelClass).getClassLoader());
+            this.mItem = in.readParcelable(itemModelClass == null ? null : Class.forName(itemModelClass).getClassLoader());
         } catch (ClassNotFoundException exception) {
             Logger.error("readParcelable", itemModelClass, exception);
         }

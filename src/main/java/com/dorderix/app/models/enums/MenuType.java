@@ -380,7 +380,7 @@ public class MenuType implements Parcelable {
     }
 
     public int getMenuIcon() {
-        int icon = mMenuItem.getCustomIconResId();
+        int icon = mMenuItem != null ? mMenuItem.getCustomIconResId() : 0;
 
         if(mType.equals(Type.WEBSITE)) return icon;
 

@@ -49,9 +49,14 @@ public class ErrorMapper {
         }
 
         if (!StringUtils.isEmpty(json)) {
-            Map map = SessionPreferences.getInstance().getGson().fromJson(json, Map.class);
+            Map map;
+            try {
+                map = SessionPreferences.getInstance().getGson().fromJson(json, Map.class);
+            } catch (JsonSyntaxException ex) {
+                map = null;
+            }
 
-            if (map.containsKey("statusCode") && map.get("statusCode") != null) {
+            if (map != null && map.containsKey("statusCode") && map.get("statusCode") != null) {
                 int statusCode = ((Double) map.get("statusCode")).intValue();
                 ErrorData errorData = null;
                 String errorDataStr;

@@ -13,6 +13,7 @@ import com.dorderix.app.constants.AppConstants;
 import com.dorderix.app.constants.ResponseCode;
 import com.dorderix.app.helpers.ClassNameUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -78,7 +79,7 @@ public class ApiRequest<T> extends GsonRequest<T> {
         onNetworkResponse(response);
 
         if (isTokenExpired(response)) {
-            deliverError(new VolleyError(response));
+            return Response.error(new VolleyError(response));
         }
 
         return super.parseNetworkResponse(response);
@@ -186,6 +187,9 @@ public class ApiRequest<T> extends GsonRequest<T> {
 
             return unknownResponse;
         } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return null;
+        } catch (JsonParseException e) {
             e.printStackTrace();
             return null;
         }

@@ -9,6 +9,7 @@ import com.dorderix.app.helpers.ClassNameUtils;
 
 import java.io.IOException;
 import java.net.Socket;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -55,6 +56,12 @@ public class TrustAllSocketFactory extends SSLCertificateSocketFactory {
 
     protected TrustAllSocketFactory() {
         super(0);
+        try {
+            sslContext = SSLContext.getDefault();
+        } catch (NoSuchAlgorithmException e) {
+            Logger.error(TAG, "Error creating the SSL context");
+            e.printStackTrace();
+        }
     }
 
     @Override

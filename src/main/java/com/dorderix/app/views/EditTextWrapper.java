@@ -54,7 +54,7 @@ public class EditTextWrapper extends RelativeLayout
 			// read the tag value:
 			this.icon = a.getDrawable(2);
 			this.backgroundColor = a.getInt(3, -1);
-			this.textColor = a.getInt(4, -1);
+			this.textColor = a.getInt(4, 0);
 			this.hint = a.getString(1);
 		}
 		catch (Exception e)

@@ -123,7 +123,11 @@ public class PullToRefreshView extends RelativeLayout {
     }
 
     public PullToRefreshView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public PullToRefreshView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         decelerateInterpolator = new DecelerateInterpolator(2);
 
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -137,10 +141,6 @@ public class PullToRefreshView extends RelativeLayout {
         resetState();
         setWillNotDraw(false);
         ViewCompat.setChildrenDrawingOrderEnabled(this, true);
-    }
-
-    public PullToRefreshView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override
@@ -388,10 +388,6 @@ public class PullToRefreshView extends RelativeLayout {
         if (this.refreshing != refreshing) {
             setRefreshingState(refreshing, false);
             clearRefreshImage();
-
-            if (refreshListener != null) {
-                refreshListener.onRefreshComplete();
-            }
         }
     }
 

@@ -27,6 +27,7 @@ public class ColoredDividerDecoration extends RecyclerView.ItemDecoration {
 
         final int color = context.getResources().getColor(dividerColor);
 
+        divider = divider.mutate();
         ((GradientDrawable) divider).setColor(color);
         dividerHeight = height;
     }

@@ -118,7 +118,7 @@ public class MessagesTest extends AppTestBase {
     }
 
     @Test
-    public void fromAnAttendeeEmptyTextIsRefused() {
+    public void fromAnAttendeeEmptyTextIsRefusedAndALongTextSentWhole() {
         logIn("ana@dorderix.test", "ana-pass-1");
         NavigationMenuActivity home = enterEvent("ev-summit");
         openMenu(home, MenuType.Type.ATTENDEES);
@@ -135,6 +135,13 @@ public class MessagesTest extends AppTestBase {
         idle(500);
         assertFalse(send.isFinishing());
         assertEquals(14, backend.eventData("ev-summit").getAsJsonArray("messages").size());
+
+        // a message has no 280-character limit: it is sent whole
+        String text = "0123456789".repeat(30);
+        ((EditText) send.findViewById(R.id.emb_edit_text)).setText(text);
+        send.findViewById(R.id.emb_button).performClick();
+        waitUntil("sent", send::isFinishing);
+        assertEquals(text, last(backend.eventData("ev-summit").getAsJsonArray("messages")).get("message").getAsString());
     }
 
     // ---------------------------------------------------------------- helpers

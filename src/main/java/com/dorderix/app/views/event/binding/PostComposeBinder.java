@@ -23,7 +23,7 @@ public class PostComposeBinder {
 
         // Apply the length filter
         editText.setFilters(new InputFilter[]{
-                new InputFilter.LengthFilter(280),
+                new InputFilter.LengthFilter(maxLength),
         });
 
         // Apply the counter
@@ -33,7 +33,7 @@ public class PostComposeBinder {
             } else {
                 counter.setVisibility(View.VISIBLE);
                 editText.addTextChangedListener(new CharCountWatcher(counter, maxLength));
-                counter.setText(Integer.toString(280));
+                counter.setText(Integer.toString(maxLength));
             }
         }
 

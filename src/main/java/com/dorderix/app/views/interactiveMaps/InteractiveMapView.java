@@ -92,7 +92,11 @@ public class InteractiveMapView extends FrameLayout {
             }
 
             @Override
-            public void onBitmapFailed(Drawable errorDrawable) {}
+            public void onBitmapFailed(Drawable errorDrawable) {
+                mLoadingLinearLayout.setVisibility(GONE);
+                loading = false;
+                pendingAnimation = false;
+            }
 
             @Override
             public void onPrepareLoad(Drawable placeHolderDrawable) {}

@@ -191,9 +191,8 @@ public class ZoomableMapView extends View {
 
                     // test again to keep the bitmap within the bounds, if possible
                     // this will happen, for example, when the image is off to one side and we scroll and scale one at the same time so we don't leave an empty side
-                    if (!keepInBounds(matrix)) {
-                        invalidate();
-                    }
+                    keepInBounds(matrix);
+                    invalidate();
                     if (scaleListener != null) {
                         scaleListener.onScale2(getScale(tempMatrix));
                     }

@@ -76,6 +76,7 @@ public abstract class TimelineItemView extends LegacyView {
 
     public void setItem(TimelineFeedItem item) {
         this.item = item;
+        this.bitmap = null;
 
         if(this.item.getType().equals(TimelineItemType.USER_POST)) {
             mLikesWithImageLinearLayout.setVisibility(View.GONE);

@@ -222,6 +222,7 @@ public class TimelineListView extends RefreshableListView<TimelineFeedItem>
         notifyRefreshListener();
 
         refreshRequested = false;
+        loadingMore = false;
 
         if (getDataList().isEmpty()) {
             showEmptyState(R.string.emb_error_generic, R.string.emb_error_feed_description);

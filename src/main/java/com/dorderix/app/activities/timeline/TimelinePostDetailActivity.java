@@ -275,7 +275,7 @@ public class TimelinePostDetailActivity extends ToolbarActivity implements Obser
             final SocialFeed socialFeed = (SocialFeed) feedItem.getItem();
             loadPostImage(socialFeed.getFirstValidMediaUrl());
 
-            if (!socialFeed.getUser().getPhotoUrl().isEmpty()) {
+            if (socialFeed.getUser() != null && !socialFeed.getUser().getPhotoUrl().isEmpty()) {
                 Picasso.with(this)
                         .load(socialFeed.getUser().getPhotoUrl())
                         .fit()
@@ -283,8 +283,8 @@ public class TimelinePostDetailActivity extends ToolbarActivity implements Obser
                         .into(thumbImageView);
             }
 
-            usernameTextView.setText(socialFeed.getUser().getName());
-            jobTextView.setText(socialFeed.getUser().getJob());
+            usernameTextView.setText(socialFeed.getUser() == null ? "" : socialFeed.getUser().getName());
+            jobTextView.setText(socialFeed.getUser() == null ? "" : socialFeed.getUser().getJob());
 
             descriptionTextView.setText(socialFeed.getCaption());
             descriptionTextView.setVisibility(socialFeed.getCaption().isEmpty() ? View.GONE : View.VISIBLE);
@@ -293,7 +293,7 @@ public class TimelinePostDetailActivity extends ToolbarActivity implements Obser
             if (attendee == null) {
                 actionLayout.setVisibility(View.INVISIBLE);
             } else {
-                actionLayout.setVisibility(socialFeed.getUser().getId().equals(attendee.getId()) ? View.INVISIBLE : View.VISIBLE);
+                actionLayout.setVisibility(socialFeed.getUser() == null || socialFeed.getUser().getId().equals(attendee.getId()) ? View.INVISIBLE : View.VISIBLE);
             }
 
             messageTextView.setVisibility(View.VISIBLE);
@@ -402,6 +402,7 @@ public class TimelinePostDetailActivity extends ToolbarActivity implements Obser
     }
 
     private void showAuthorProfileOnTap(SocialFeed socialFeed, View view) {
+        if (socialFeed.getUser() == null) return;
         AttendeeRequests.getAttendee(socialFeed.getUser().getId(),
                 this::openPersonDetailFromLink,
                 TimelinePostDetailActivity::showAttendeeLoadErrorFromLink);

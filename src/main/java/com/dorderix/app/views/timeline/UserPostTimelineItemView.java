@@ -65,16 +65,16 @@ public class UserPostTimelineItemView extends TimelineItemView {
             mThumbImageView.setImageResource(R.drawable.feed_post_user_thumb);
         }
 
-        mUserNameTextView.setText(socialFeed.getUser().getName());
+        mUserNameTextView.setText(user == null ? "" : user.getName());
 
         String jobAndCompany = "";
 
-        if (socialFeed.getUser().getJob().isEmpty()) {
+        if (user != null && socialFeed.getUser().getJob().isEmpty()) {
 
             if (!socialFeed.getUser().getCompany().isEmpty()) {
                 jobAndCompany = socialFeed.getUser().getCompany();
             }
-        } else {
+        } else if (user != null) {
             jobAndCompany = socialFeed.getUser().getJob();
         }
 
@@ -93,7 +93,7 @@ public class UserPostTimelineItemView extends TimelineItemView {
                     .into(mPostImageView);
         }
 
-        mJobTextView.setVisibility(socialFeed.getUser().getName().isEmpty() ? View.GONE : View.VISIBLE);
+        mJobTextView.setVisibility(user == null || socialFeed.getUser().getName().isEmpty() ? View.GONE : View.VISIBLE);
         mDescriptionTextView.setVisibility(socialFeed.getCaption().isEmpty() ? View.GONE : View.VISIBLE);
         mPostImageView.setVisibility(firstValidMediaUrl.isEmpty() ? View.GONE : View.VISIBLE);
 
@@ -171,6 +171,7 @@ public class UserPostTimelineItemView extends TimelineItemView {
 
     private void onShareClicked(final View view) {
 
+        if (((SocialFeed) item.getItem()).getUser() == null) return;
         listener.onItemShared(item);
     }
 
@@ -182,6 +183,6 @@ public class UserPostTimelineItemView extends TimelineItemView {
     }
 
     private int getEditVisibility(final SocialFeed socialFeed) {
-        return socialFeed.getUser().getId().equals(SessionPreferences.getInstance().getUserServerAuth().getUserId()) ? View.VISIBLE : View.GONE;
+        return socialFeed.getUser() != null && socialFeed.getUser().getId().equals(SessionPreferences.getInstance().getUserServerAuth().getUserId()) ? View.VISIBLE : View.GONE;
     }
 }

@@ -94,7 +94,7 @@ public class LoginFormBinding extends LoginFormBindingBase implements ClickListe
     }
 
     private LoginFormBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 1, (AppCompatCheckBox) bindings[4], (ButtonWrapper) bindings[2], (AppCompatCheckBox) bindings[3], (LinearLayout) bindings[9], (TextViewPlus) bindings[5], (ImageView) bindings[11], (ImageView) bindings[7], (LinearLayout) bindings[8], (PoweredByView) bindings[12], (ConstraintLayout) bindings[6], (TextInputEditText) bindings[1], (TextInputLayout) bindings[10]);
+        super(bindingComponent, root, 1, (AppCompatCheckBox) bindings[4], (ButtonWrapper) bindings[2], (AppCompatCheckBox) bindings[3], (LinearLayout) bindings[9], (TextViewPlus) bindings[5], (ImageView) bindings[7], (ImageView) bindings[11], (LinearLayout) bindings[8], (PoweredByView) bindings[12], (ConstraintLayout) bindings[6], (TextInputEditText) bindings[1], (TextInputLayout) bindings[10]);
         this.mDirtyFlags = -1;
         this.rememberMeCheckBox.setTag(null);
         this.loginButton.setTag(null);

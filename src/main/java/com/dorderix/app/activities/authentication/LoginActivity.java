@@ -68,8 +68,7 @@ public class LoginActivity extends ThemedBindingActivity<LoginFormBindingBase, E
 
     @Override
     protected void onViewReady() {
-        // the logo of the form has the id login_logo_ImageView
-        ViewCompat.setTransitionName(binding.loadingImage, logoTransition);
+        ViewCompat.setTransitionName(binding.brandLogo, logoTransition);
         ViewCompat.setTransitionName(binding.poweredByView, poweredByTransition);
     }
 

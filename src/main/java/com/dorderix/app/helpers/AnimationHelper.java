@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.ImageView;
 
 public class AnimationHelper {
-    public static AnimationDrawable startAnimation(ImageView imageView, boolean loopAnimation,boolean stopOtherAnimations) {
+    public static AnimationDrawable startAnimation(ImageView imageView, boolean oneShot,boolean stopOtherAnimations) {
         AnimationDrawable animationDrawable = imageView == null ? null : (AnimationDrawable) imageView.getDrawable();
 
         if (animationDrawable != null) {
             animationDrawable.setCallback(imageView);
             animationDrawable.setVisible(true, stopOtherAnimations);
-            animationDrawable.setOneShot(loopAnimation);
+            animationDrawable.setOneShot(oneShot);
         }
 
         return animationDrawable;

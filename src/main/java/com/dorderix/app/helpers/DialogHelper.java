@@ -109,13 +109,13 @@ public class DialogHelper {
                 errorMessage, buttonMessage,event, null, null, false);
     }
 
-    public static void showMessageDialog(Activity activity, String errorMessage, String title, String buttonMessage) {
-        showMessageDialog(activity,errorMessage,title,buttonMessage,false);
+    public static void showMessageDialog(Activity activity, String title, String message, String buttonMessage) {
+        showMessageDialog(activity,title,message,buttonMessage,false);
     }
 
-    public static void showMessageDialog(Activity activity, String errorMessage, String title, String buttonMessage,
+    public static void showMessageDialog(Activity activity, String title, String message, String buttonMessage,
                                          boolean cancelableOutsideTouch) {
-        showDialog(activity, -1, errorMessage,title,buttonMessage,null,null,null,null,
+        showDialog(activity, -1, title,message,buttonMessage,null,null,null,null,
                 cancelableOutsideTouch);
     }
 

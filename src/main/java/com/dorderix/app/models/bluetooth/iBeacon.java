@@ -18,20 +18,20 @@ public class iBeacon extends BaseParcelableDataModel implements Comparable<iBeac
     private String  mName;
     private double  mAccuracy;
 
-    public iBeacon(final BluetoothDevice device, final String uuid, final int major, final int minor, final int txPower) {
-        this(device.getName(), device.getAddress(), uuid, major, minor, txPower);
+    public iBeacon(final BluetoothDevice device, final String uuid, final int minor, final int major, final int txPower) {
+        this(device.getName(), device.getAddress(), uuid, minor, major, txPower);
     }
 
-    public iBeacon(final String name, final String address, final String uuid, final int major, final int minor, final int txPower){
-        this(uuid, major, minor, txPower);
+    public iBeacon(final String name, final String address, final String uuid, final int minor, final int major, final int txPower){
+        this(uuid, minor, major, txPower);
         mName = name;
         mAddress = address;
     }
 
-    public iBeacon(final String uuid, final int major, final int minor, final int txPower){
+    public iBeacon(final String uuid, final int minor, final int major, final int txPower){
         mUuid   = UUID.fromString(uuid);
-        mMinor  = major;
-        mMajor  = minor;
+        mMinor  = minor;
+        mMajor  = major;
         mTxPower = txPower;
     }
 

@@ -169,7 +169,7 @@ public class EventFlowManager {
         return endCalendar;
     }
 
-    public static boolean isEventCurrent(Event event) {
+    public static boolean isOutsideEventDates(Event event) {
         Calendar now = Calendar.getInstance();
         try {
             // Shift the current time back by 24 hours

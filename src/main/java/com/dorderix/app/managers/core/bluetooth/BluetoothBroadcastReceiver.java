@@ -39,24 +39,24 @@ public class BluetoothBroadcastReceiver extends WakefulBroadcastReceiver {
         if (event == null) {
             return;
         }
-        if (!event.hasBeacons() || EventFlowManager.isEventCurrent(event) ||
+        if (!event.hasBeacons() || EventFlowManager.isOutsideEventDates(event) ||
                 !PermissionManager.getInstance().hasLocationPermissions(context)) {
             String eventTitle = event.getTitle();
             boolean eventHasBeacons = event.hasBeacons();
-            boolean eventIsCurrent = EventFlowManager.isEventCurrent(event);
+            boolean outsideEventDates = EventFlowManager.isOutsideEventDates(event);
             boolean hasLocationPermissions = PermissionManager.getInstance().hasLocationPermissions(context);
 
             if (Fabric.isInitialized()) {
                 Crashlytics.setString("event", eventTitle);
                 Crashlytics.setString("has beacons", String.valueOf(eventHasBeacons));
-                Crashlytics.setString("has beacons", String.valueOf(eventIsCurrent));
+                Crashlytics.setString("has beacons", String.valueOf(outsideEventDates));
                 Crashlytics.setString("location permissions enable:", String.valueOf(hasLocationPermissions));
                 Crashlytics.logException(new Exception("Beacons disabled"));
             }
 
             Logger.debug(TAG, "Event: " + eventTitle  +
                     "\nhas beacons: " + eventHasBeacons +
-                    "\ndisable beacons (today < even.start or today > event.finish + 24h: " + eventIsCurrent +
+                    "\ndisable beacons (today < even.start or today > event.finish + 24h: " + outsideEventDates +
                     "\nlocation permissions enable: " + hasLocationPermissions);
             cancelAlarm(context);
             return;

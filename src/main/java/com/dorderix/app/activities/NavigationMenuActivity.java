@@ -152,7 +152,7 @@ public class NavigationMenuActivity extends ToolbarActivity {
     @Override
     protected void onEventChanged() {
         super.onEventChanged();
-        controller.setSelectedPosition(getCurrentEvent().getMainColor());
+        controller.setMainColor(getCurrentEvent().getMainColor());
     }
 
     @Override

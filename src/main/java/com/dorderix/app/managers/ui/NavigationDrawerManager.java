@@ -412,7 +412,7 @@ public class NavigationDrawerManager {
         return false;
     }
 
-    public void setSelectedPosition(int newColor) {
+    public void setMainColor(int newColor) {
         if (this.listAdapter != null) {
             this.listAdapter.setMainColor(newColor);
         }

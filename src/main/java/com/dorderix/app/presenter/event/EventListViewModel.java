@@ -155,7 +155,7 @@ public class EventListViewModel extends BasePresenter<AuthContracts.AuthView> {
         appendEvents(eventsByState.get(EventStateType.getIntegerFromType(EventStateType
                 .EVENT_FINISHED)));
 
-        eventListState.setListVisible(events.isEmpty());
+        eventListState.setListEmpty(events.isEmpty());
     }
 
     private void appendEvents(ArrayList<Event> eventsToAppend) {

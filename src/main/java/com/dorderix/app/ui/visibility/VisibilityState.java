@@ -66,11 +66,11 @@ public class VisibilityState extends BaseObservable {
         notifyPropertyChanged(2);
     }
 
-    public void setListVisible(boolean visible) {
-        listVisibility = visible ? View.GONE : View.VISIBLE;
+    public void setListEmpty(boolean empty) {
+        listVisibility = empty ? View.GONE : View.VISIBLE;
         notifyPropertyChanged(4);
 
-        retryVisibility = visible ? View.VISIBLE : View.GONE;
+        retryVisibility = empty ? View.VISIBLE : View.GONE;
         notifyPropertyChanged(17);
     }
 

@@ -69,7 +69,7 @@ public class PostMenuHelper {
     }
 
     private void deletePost(SocialFeed feed) {
-        SocialFeedService.fetchSocialFeedLikes(feed, this::onDeleteSuccess, Throwable::printStackTrace);
+        SocialFeedService.deleteSocialFeed(feed, this::onDeleteSuccess, Throwable::printStackTrace);
     }
 
     private void onDeleteSuccess(ApiResponse response) {

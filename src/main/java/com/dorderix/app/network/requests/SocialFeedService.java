@@ -66,7 +66,7 @@ public class SocialFeedService {
         }
     }
 
-    public static void fetchSocialFeedLikes(SocialFeed socialFeed, Response.Listener<ApiResponse> listener, Response.ErrorListener errorListener) {
+    public static void deleteSocialFeed(SocialFeed socialFeed, Response.Listener<ApiResponse> listener, Response.ErrorListener errorListener) {
         ApiClient.delete(SocialFeedUrls.getPostUrl(socialFeed.getId()), AuthRequests.buildAuthHeaders(), socialFeed, ApiResponse.class, listener, errorListener, AuthRequests::storeAuthHeaders);
     }
 

@@ -451,9 +451,9 @@ public class NavigationMenuActivity extends ToolbarActivity {
         }
     }
 
-    public void setToolbarShadow(boolean hasShadow) {
+    public void setToolbarButtonsEnabled(boolean enabled) {
         if (getToolbarManager() != null) {
-            getToolbarManager().setButtonsEnabled(hasShadow);
+            getToolbarManager().setButtonsEnabled(enabled);
         }
     }
 

@@ -235,7 +235,7 @@ public abstract class NavigationFragment extends RefreshableListFragment {
     protected void setNavigationEnabled(boolean enabled) {
         NavigationMenuActivity navigationMenuActivity = ((NavigationMenuActivity) getActivity());
         if (navigationMenuActivity != null) {
-            navigationMenuActivity.setToolbarShadow(enabled);
+            navigationMenuActivity.setToolbarButtonsEnabled(enabled);
         }
     }
 }

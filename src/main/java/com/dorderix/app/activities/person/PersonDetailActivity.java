@@ -1,7 +1,6 @@
 package com.dorderix.app.activities.person;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityOptionsCompat;
@@ -381,7 +380,7 @@ public class PersonDetailActivity extends ToolbarActivity implements ObservableS
                         @Override
                         public void onClick(View v) {
                             if (treeFile.isFolder()
-                                    || PermissionManager.getInstance().hasStoragePermission((Context) PersonDetailActivity.this)) {
+                                    || PermissionManager.getInstance().hasStoragePermission(PersonDetailActivity.this)) {
                                 FileOpener.getInstance().openDetail(PersonDetailActivity.this, treeFile, true);
                             } else {
                                 pendingFile = treeFile;
@@ -447,7 +446,7 @@ public class PersonDetailActivity extends ToolbarActivity implements ObservableS
 
         @Override
         public void onClick(View v) {
-            if (PermissionManager.getInstance().hasStoragePermission((Context) PersonDetailActivity.this)) {
+            if (PermissionManager.getInstance().hasStoragePermission(PersonDetailActivity.this)) {
                 FileOpener.getInstance().openDetail(PersonDetailActivity.this,
                         new TreeFile(speaker.getCvFile()), false);
             } else {

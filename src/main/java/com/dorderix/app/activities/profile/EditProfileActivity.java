@@ -2,7 +2,6 @@ package com.dorderix.app.activities.profile;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -440,7 +439,7 @@ public class EditProfileActivity extends PhotoPickerActivity {
 
         @Override
         public void onClick(View v) {
-            if (PermissionManager.getInstance().hasStoragePermission((Context) EditProfileActivity.this)) {
+            if (PermissionManager.getInstance().hasStoragePermission(EditProfileActivity.this)) {
                 showPhotoPicker();
             } else {
                 PermissionManager.getInstance().requestStorageForSharing(EditProfileActivity.this);

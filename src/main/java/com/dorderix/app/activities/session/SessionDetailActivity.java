@@ -293,7 +293,7 @@ public class SessionDetailActivity extends ToolbarActivity {
         public void onFileClick(TreeFile treeFile) {
             selectedFile = treeFile;
 
-            if (selectedFile.isFolder() || PermissionManager.getInstance().hasStoragePermission((Context) SessionDetailActivity.this)) {
+            if (selectedFile.isFolder() || PermissionManager.getInstance().hasStoragePermission(SessionDetailActivity.this)) {
                 FileOpener.getInstance().openDetail(SessionDetailActivity.this, treeFile, true);
             } else {
                 PermissionManager.getInstance().requestStorageForSharing(SessionDetailActivity.this);

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33: at ev-summit the home asks for Bluetooth; then passing the beacons fires their actions. */
+/** At ev-summit the home asks for Bluetooth; then passing the beacons fires their actions. */
 public class BeaconActionsTest extends BeaconTestBase {
 
     @After

@@ -9,7 +9,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33 errors: a pass-by for a beacon the organiser removed answers 475, for a removed action 476. */
+/** The pass-by errors: a pass-by for a beacon the organiser removed answers 475, for a removed action 476. */
 public class BeaconPassByErrorsTest extends BeaconTestBase {
 
     @Test

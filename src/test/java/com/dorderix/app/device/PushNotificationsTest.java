@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34: the push service (not rebuilt) is created as Android does, and handed tokens and messages as FCM would. */
+/** The push service (not rebuilt) is created as Android does, and handed tokens and messages as FCM would. */
 public class PushNotificationsTest extends AppTestBase {
 
     private final PushNotificationMessagingService service = Robolectric.setupService(PushNotificationMessagingService.class);

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J32: the attendee's check-in code, as a QR code and as text. */
+/** The attendee's check-in code, as a QR code and as text. */
 public class CheckInTest extends AppTestBase {
 
     @Test

@@ -25,7 +25,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J11: the event's home and its drawer. The tall screen lays out the whole drawer. */
+/** The event's home and its drawer. The tall screen lays out the whole drawer. */
 @Config(qualifiers = "h1200dp")
 public class EventHomeTest extends AppTestBase {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: the event's info pages, its venue on the map and the directions to it. */
+/** The event's info pages, its venue on the map and the directions to it. */
 public class EventInfoTest extends AppTestBase {
 
     @Test

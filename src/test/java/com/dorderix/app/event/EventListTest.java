@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: choose or switch the event on the event list. The tall screen lays out every card. */
+/** Choose or switch the event on the event list. The tall screen lays out every card. */
 @Config(qualifiers = "h1200dp")
 public class EventListTest extends AppTestBase {
 

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31: the website menu items (the web view that sponsor links open, and its error, are in content.SponsorsTest). */
+/** The website menu items (the web view that sponsor links open, and its error, are in content.SponsorsTest). */
 public class WebsiteTest extends AppTestBase {
 
     @Test

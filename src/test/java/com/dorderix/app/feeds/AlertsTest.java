@@ -18,7 +18,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J25: the alerts list from the drawer, with the unread badge reset (and kept at the next load); its empty state. */
+/** The alerts list from the drawer, with the unread badge reset (and kept at the next load); its empty state. */
 public class AlertsTest extends AppTestBase {
 
     @Test

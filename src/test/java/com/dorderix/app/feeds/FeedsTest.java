@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: the social, news and combined feeds, posting, likes, caption edit and delete; the feed home. */
+/** The social, news and combined feeds, posting, likes, caption edit and delete; the feed home. */
 public class FeedsTest extends AppTestBase {
 
     private NavigationMenuActivity home;

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: the forums from the menu, requesting access, a forum's posts and posting. */
+/** The forums from the menu, requesting access, a forum's posts and posting. */
 public class ForumsTest extends AppTestBase {
 
     private NavigationMenuActivity home;

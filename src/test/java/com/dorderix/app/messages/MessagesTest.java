@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: the inbox from the menu, a thread, reply, delete, and the checks before sending. */
+/** The inbox from the menu, a thread, reply, delete, and the checks before sending. */
 public class MessagesTest extends AppTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: the event's attendees, an attendee's detail with "send message", the search, a feed author's detail. */
+/** The event's attendees, an attendee's detail with "send message", the search, a feed author's detail. */
 public class AttendeesTest extends PeopleTestBase {
 
     private NavigationMenuActivity openAttendees() {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: the profile editor, pre-filled; save sends the fields and the photo (multipart POST attendees/me). */
+/** The profile editor, pre-filled; save sends the fields and the photo (multipart POST attendees/me). */
 public class EditProfileTest extends PeopleTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: the profile's Logout (confirmed) closes the session (POST auth/logout/) and leaves as the event requires. */
+/** The profile's Logout (confirmed) closes the session (POST auth/logout/) and leaves as the event requires. */
 public class LogoutTest extends PeopleTestBase {
 
     private NavigationMenuActivity home;

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: the own profile from the home's toolbar, loaded from GET attendees/me; its menu opens edit profile and settings. */
+/** The own profile from the home's toolbar, loaded from GET attendees/me; its menu opens edit profile and settings. */
 public class ProfileTest extends PeopleTestBase {
 
     @Test

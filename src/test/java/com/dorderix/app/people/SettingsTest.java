@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: the settings (profile menu) show the attendee, sync the calendar with permission, and delete the account. */
+/** The settings (profile menu) show the attendee, sync the calendar with permission, and delete the account. */
 public class SettingsTest extends PeopleTestBase {
 
     private SettingsActivity openSettings() {

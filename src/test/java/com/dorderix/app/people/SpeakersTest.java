@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: the speakers of the menu, a speaker's detail (CV, sessions, files) and the search over the loaded list. */
+/** The speakers of the menu, a speaker's detail (CV, sessions, files) and the search over the loaded list. */
 public class SpeakersTest extends PeopleTestBase {
 
     private NavigationMenuActivity openSpeakers() {

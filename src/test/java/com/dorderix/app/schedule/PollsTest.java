@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 polls. */
+/** The polls. */
 public class PollsTest extends ScheduleScreens {
 
     @Before
@@ -40,7 +40,7 @@ public class PollsTest extends ScheduleScreens {
         logIn("ana@dorderix.test", "ana-pass-1");
     }
 
-    /** J15: the polls split into recent and answered; one answer per question is voted and the poll moves to answered. */
+    /** The polls split into recent and answered; one answer per question is voted and the poll moves to answered. */
     @Test
     public void answerAPoll() {
         NavigationMenuActivity home = enterEvent("ev-summit");
@@ -67,7 +67,7 @@ public class PollsTest extends ScheduleScreens {
         assertTrue(visibleTexts(home).contains(home.getString(R.string.emb_poll_answer_posted)));
     }
 
-    /** J15: with no answer chosen the code asks for one; with a question unanswered it asks to confirm (no: nothing sent). */
+    /** With no answer chosen the code asks for one; with a question unanswered it asks to confirm (no: nothing sent). */
     @Test
     public void unansweredQuestions() {
         enterEvent("ev-summit");
@@ -85,7 +85,7 @@ public class PollsTest extends ScheduleScreens {
         assertFalse(poll.isFinishing());
     }
 
-    /** J15: the stand-in refuses a vote on a closed poll (415) and a second vote (425): the code shows the error. */
+    /** The stand-in refuses a vote on a closed poll (415) and a second vote (425): the code shows the error. */
     @Test
     public void refusedVotes() {
         enterEvent("ev-summit");

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 schedule, J13 session detail and bookmarks, J14 session questions. */
+/** The schedule, the session detail and bookmarks, the session questions. */
 public class ScheduleTest extends ScheduleScreens {
 
     @After
@@ -52,7 +52,7 @@ public class ScheduleTest extends ScheduleScreens {
         SessionPreferences.getInstance().setGoogleCalendarAccount("");
     }
 
-    /** J12: one tab per day, the first day not ended chosen; the day's sessions by room; a tap opens the session. */
+    /** One tab per day, the first day not ended chosen; the day's sessions by room; a tap opens the session. */
     @Test
     public void scheduleByDayAndRoom() {
         NavigationMenuActivity home = enterEvent("ev-summit");
@@ -76,7 +76,7 @@ public class ScheduleTest extends ScheduleScreens {
         assertTrue(visibleTexts(detail).containsAll(Arrays.asList("Panel: offline first", "Room B", "Joao Pires", "Lee Chen")));
     }
 
-    /** J12: an event whose schedule has no days shows the empty schedule view. */
+    /** An event whose schedule has no days shows the empty schedule view. */
     @Test
     public void emptySchedule() {
         NavigationMenuActivity home = enterEvent("ev-solo");
@@ -86,7 +86,7 @@ public class ScheduleTest extends ScheduleScreens {
                 home.getString(R.string.emb_schedule_empty_description))));
     }
 
-    /** J13: the detail shows header, speakers, files and "ask"; the bookmark is stored and listed in the bookmarks. */
+    /** The detail shows header, speakers, files and "ask"; the bookmark is stored and listed in the bookmarks. */
     @Test
     public void bookmarkASession() throws IOException {
         logIn("ana@dorderix.test", "ana-pass-1");
@@ -118,7 +118,7 @@ public class ScheduleTest extends ScheduleScreens {
     }
 
     /**
-     * J13: with the calendar allowed in the settings, the bookmark asks for the calendar permission: refused, nothing is
+     * With the calendar allowed in the settings, the bookmark asks for the calendar permission: refused, nothing is
      * bookmarked and it asks again; granted, the session is bookmarked and written into the Google account's calendar.
      */
     @Test
@@ -161,7 +161,7 @@ public class ScheduleTest extends ScheduleScreens {
         assertEquals(7L, (long) event.getAsLong(CalendarContract.Events.CALENDAR_ID));
     }
 
-    /** J14: from the session, a question of up to 280 characters is sent; the stand-in keeps it; the session says so. */
+    /** From the session, a question of up to 280 characters is sent; the stand-in keeps it; the session says so. */
     @Test
     public void askAQuestion() {
         logIn("ana@dorderix.test", "ana-pass-1");
@@ -190,7 +190,7 @@ public class ScheduleTest extends ScheduleScreens {
         assertTrue(visibleTexts(detail).contains("Question sent"));
     }
 
-    /** J14: an empty question is not sent: the code's dialog asks for it. */
+    /** An empty question is not sent: the code's dialog asks for it. */
     @Test
     public void emptyQuestionIsRefused() {
         logIn("ana@dorderix.test", "ana-pass-1");

@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 
-/** J9: an unconfirmed account (459) has the activation e-mail resent, and its link confirms the account. */
+/** An unconfirmed account (459) has the activation e-mail resent, and its link confirms the account. */
 public class AccountConfirmationTest extends SignInTestBase {
 
     private static final String CARLA = "carla@dorderix.test";

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J2: the parameters of a link, as DeepLinkManager hands them to MagicLinkLauncherActivity. (magicLink: MagicLinkTest;
+ * The parameters of a link, as DeepLinkManager hands them to MagicLinkLauncherActivity. (magicLink: MagicLinkTest;
  * accountConfirmation: AccountConfirmationTest; no link: LaunchTest.)
  */
 public class DeepLinkTest extends SignInTestBase {

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 
-/** J10: the auth screens' Terms and Privacy links open the documents the server serves. */
+/** The auth screens' Terms and Privacy links open the documents the server serves. */
 public class DocumentationTest extends SignInTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J4: enter a private event with its access code and an e-mail of its guest list. */
+/** Enter a private event with its access code and an e-mail of its guest list. */
 public class EnterEventTest extends SignInTestBase {
 
     /** A guest's e-mail: POST auth/skylogin/, GET event, and the event's home. */

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: where the launcher splash takes the user. (A first start goes to the event list: LaunchTest.) */
+/** Where the launcher splash takes the user. (A first start goes to the event list: LaunchTest.) */
 public class LaunchRoutingTest extends SignInTestBase {
 
     /** A stored event and a session: the splash loads the event (GET event) and opens its home. */

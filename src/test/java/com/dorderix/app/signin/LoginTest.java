@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J5: log in with e-mail and password; the silent re-login on an expired session. */
+/** Log in with e-mail and password; the silent re-login on an expired session. */
 public class LoginTest extends SignInTestBase {
 
     private static final String ANA = "ana@dorderix.test";

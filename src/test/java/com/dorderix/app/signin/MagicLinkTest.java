@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J6: log in with a link e-mailed by the server (opened as the deep link opens it: J2). */
+/** Log in with a link e-mailed by the server (opened as the deep link opens it: DeepLinkTest). */
 public class MagicLinkTest extends SignInTestBase {
 
     private static final String BRUNO = "bruno@dorderix.test";

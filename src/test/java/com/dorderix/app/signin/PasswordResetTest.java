@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J8: "forgot password" on the password step, the e-mailed reset link, the new password. */
+/** "Forgot password" on the password step, the e-mailed reset link, the new password. */
 public class PasswordResetTest extends SignInTestBase {
 
     private static final String ANA = "ana@dorderix.test";

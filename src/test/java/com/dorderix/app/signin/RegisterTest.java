@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J7: register a new e-mail (and the legacy registration screen). */
+/** Register a new e-mail (and the legacy registration screen). */
 public class RegisterTest extends SignInTestBase {
 
     private static final String NINA = "nina@dorderix.test";

@@ -123,14 +123,7 @@ public class BluetoothBroadcastReceiver extends WakefulBroadcastReceiver {
         if (BluetoothLeManager.getInstance().isBluetoothEnabled()) {
             if (pendingIntent == null) {
                 alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-
-                final Intent intent = new Intent(context, BluetoothBroadcastReceiver.class);
-                intent.setAction("schedule_alarm");
-                pendingIntent = PendingIntent.getBroadcast(
-                        context,
-                        0,
-                        intent,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = getAlarmIntent(context, PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
             BluetoothLeManager.getInstance().setMonitoringEnabled(passive);
@@ -151,6 +144,13 @@ public class BluetoothBroadcastReceiver extends WakefulBroadcastReceiver {
         }
     }
 
+    /** The broadcast that the alarm sends to this receiver; flags as PendingIntent.getBroadcast takes them */
+    private static PendingIntent getAlarmIntent(Context context, int flags) {
+        final Intent intent = new Intent(context, BluetoothBroadcastReceiver.class);
+        intent.setAction("schedule_alarm");
+        return PendingIntent.getBroadcast(context, 0, intent, flags);
+    }
+
     /**
      * Cancels any scheduled alarm, aborts monitoring and stops the scan service
      *
@@ -163,14 +163,7 @@ public class BluetoothBroadcastReceiver extends WakefulBroadcastReceiver {
 
         if (pendingIntent == null) {
             alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-
-            final Intent intent = new Intent(context, BluetoothBroadcastReceiver.class);
-            intent.setAction("schedule_alarm");
-            pendingIntent = PendingIntent.getBroadcast(
-                    context,
-                    0,
-                    intent,
-                    PendingIntent.FLAG_NO_CREATE);
+            pendingIntent = getAlarmIntent(context, PendingIntent.FLAG_NO_CREATE);
         }
 
         if (alarmManager != null && pendingIntent != null) {

@@ -106,6 +106,9 @@ public class BeaconManager {
                         @Override
                         public void onError(Error error) {
                             Logger.info(LOG_TAG, "registerPassBy (actionId: " + action.getId() + ") onError: " + error.getErrorMessage());
+                            if (EventManager.getInstance().getEvent() == null) {
+                                return; // the event was cleared meanwhile: nothing to remove it from
+                            }
                             // on these two error codes the action/beacon is removed from the app
                             if (error.getErrorCode() == 476) {
                                 if (removeAction(beacon, action)) {
@@ -270,9 +273,6 @@ public class BeaconManager {
     }
 
     private boolean removeBeacon(Beacon beacon) {
-        if (EventManager.getInstance().getEvent() == null) {
-            return false;
-        }
         boolean removed = EventManager.getInstance().getEvent().getBeacons().remove(beacon);
         if (removed) {
             // persist event changes
@@ -282,9 +282,6 @@ public class BeaconManager {
     }
 
     private boolean removeAction(Beacon beacon, Action action) {
-        if (EventManager.getInstance().getEvent() == null) {
-            return false;
-        }
         int position = EventManager.getInstance().getEvent().getBeacons().indexOf(beacon);
         if (position < 0) {
             return false;

@@ -271,7 +271,8 @@ public class ScheduleDaysFragment extends NavigationFragment {
 
             Calendar calendar = Calendar.getInstance();
             for (ScheduleDay day : days) {
-              if (day.getEndDateCalendar() != null && day.getEndDateCalendar().after(calendar)) {
+              Calendar dayEnd = day.getEndDateCalendar();
+              if (dayEnd != null && dayEnd.after(calendar)) {
                 selectedDayIndex = days.indexOf(day);
 
                 // Break the loop

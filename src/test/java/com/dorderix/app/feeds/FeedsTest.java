@@ -39,6 +39,7 @@ import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -93,9 +94,18 @@ public class FeedsTest extends AppTestBase {
     @Test
     public void postTextAndLikeIt() {
         openSocialFeed("ana@dorderix.test", "ana-pass-1");
+        List<String> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
         typePost("Hello from the summit");
         waitUntil("the new post", () -> post("ev-summit", "Hello from the summit") != null);
         waitUntil("the post in the feed", () -> row(list, "Hello from the summit") != null);
+        // the new post is inserted on top of the rows shown
+        assertEquals(Collections.singletonList("0+1"), inserted);
         assertEquals("u-ana", post("ev-summit", "Hello from the summit").get("author").getAsString());
 
         row(list, "Hello from the summit").findViewById(R.id.row_timeline_post_like_LinearLayout).performClick();

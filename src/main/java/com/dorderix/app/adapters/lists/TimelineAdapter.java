@@ -114,10 +114,10 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void appendItems(List<TimelineFeedItem> newItems) {
         if (newItems == null || newItems.isEmpty()) return;
 
-        int index = items.isEmpty()? 0 : items.size() - 1;
+        int index = items.size();
         addSorted(newItems);
 
-        if (!items.isEmpty()) notifyItemRangeChanged(index, items.size() - 1);
+        if (!items.isEmpty()) notifyItemRangeInserted(index, items.size() - index);
     }
 
     public void removeItem(TimelineFeedItem item) {
@@ -137,10 +137,11 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             map.put(item, item);
         }
 
+        int oldSize = this.items.size();
         map.putAll(this.items);
         this.items = new LinkedHashMap<>(map);
-        if (items.size() == 1) {
-            notifyItemRangeChanged(0, this.items.size()-1);
+        if (items.size() == 1 && this.items.size() > oldSize) {
+            notifyItemInserted(0);
         } else {
             notifyDataSetChanged();
         }

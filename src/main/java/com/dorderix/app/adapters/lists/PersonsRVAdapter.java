@@ -131,7 +131,7 @@ public class PersonsRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 if (constraint == null || constraint.length() == 0) {
                     results.count = allPersons.size();
-                    results.values = allPersons;
+                    results.values = new ArrayList<>(allPersons);
                 } else {
                     // Matches name, job or company, ignoring case and accents.
                     String searchString = SpanUtils.stripAccents(constraint.toString()).toLowerCase();
@@ -169,12 +169,12 @@ public class PersonsRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public void appendPersons(List<Person> persons) {
-        int start = allPersons == null || allPersons.isEmpty() ? 0 : allPersons.size() - 1;
+        int start = visiblePersons.size();
         allPersons.addAll(persons);
         visiblePersons.addAll(persons);
 
         if (!allPersons.isEmpty())
-            notifyItemRangeChanged(start, allPersons.size() - 1);
+            notifyItemRangeInserted(start, persons.size());
     }
 
     public interface OnItemActionListener {

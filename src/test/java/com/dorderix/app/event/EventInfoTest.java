@@ -63,6 +63,21 @@ public class EventInfoTest extends AppTestBase {
     }
 
     @Test
+    public void reloadingTheInfoKeepsTheSpaceBetweenPages() {
+        NavigationMenuActivity home = enterEvent("ev-summit");
+        InfoFragment info = (InfoFragment) openMenu(home, MenuType.Type.INFO, 0);
+        waitUntil("the info pages", () -> visibleTexts(home).containsAll(Arrays.asList("About", "Getting there")));
+        RecyclerView pages = home.findViewById(R.id.info_list_view);
+        int gap = pages.getChildAt(1).getTop() - pages.getChildAt(0).getBottom();
+        RecyclerView.Adapter first = pages.getAdapter();
+
+        info.onEventChanged();
+        waitUntil("the reloaded pages", () -> pages.getAdapter() != first && pages.getChildCount() > 1);
+        idle(100);
+        assertEquals(gap, pages.getChildAt(1).getTop() - pages.getChildAt(0).getBottom());
+    }
+
+    @Test
     public void withoutConnectionAnErrorShows() {
         NavigationMenuActivity home = enterEvent("ev-summit");
         BackendServer.stop();

@@ -381,8 +381,9 @@ public class InfoFragment extends BaseFileFragment {
                 IntentHelper.openWebsite(getActivity(), getString(R.string.emb_app_website));
             }
         });
+        RecyclerView.Adapter previousAdapter = lvInfo.getAdapter();
         lvInfo.setAdapter(filesAdapter);
-        lvInfo.addItemDecoration(new RecyclerView.ItemDecoration() {
+        if (previousAdapter == null) lvInfo.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);

@@ -687,6 +687,7 @@ public class InfoFragment extends BaseFileFragment {
     }
 
     private void setLogoBitmap(Bitmap logoBitmap) {
+        if (!isAdded()) return;
         if (ivLogoUpperMask != null && logoBitmap != null) {
             ivLogoUpperMask.setImageBitmap(logoBitmap);
         }

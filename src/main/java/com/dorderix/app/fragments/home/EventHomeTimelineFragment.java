@@ -274,7 +274,7 @@ public class EventHomeTimelineFragment extends HomeBaseFragment
 
     @Override
     public void showEmptyState() {
-        CheckInActivity.start(getActivity(), 1907);
+        startActivityForResult(new Intent(getActivity(), CheckInActivity.class), 1907);
     }
 
     @Override
